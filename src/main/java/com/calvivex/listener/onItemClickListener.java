@@ -1,0 +1,6 @@
+package com.calvivex.listener;
+
+public interface onItemClickListener {
+
+    void onItemOlick(int position);
+}

@@ -1,0 +1,157 @@
+package com.calvivex.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.calvivex.R;
+
+/**
+ * Bottom tab button that draws a centred icon with its label below it, and can show a small red
+ * dot at the icon's top-right corner.
+ */
+public class MenuTabButtonView extends View {
+
+    private String mText;
+    private int mTextSize;
+    private Paint mTextPaint;
+    private int mTextColor;
+    private int mColorSel;
+    private int mTextPaddingTop;
+    private Rect mTextBound;
+    private int textLeft;
+    private int textTop;
+
+    private boolean hasNew;
+    private Paint mPointPaint;
+    private int mPointX;
+    private int mPointY;
+    private int mPointR;
+
+    private Drawable mIcon;
+    private Drawable mIconSel;
+    private Rect mIconRect;
+    private boolean isSelect;
+
+    public MenuTabButtonView(Context context) {
+        super(context);
+        init();
+    }
+
+    public MenuTabButtonView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuTabButtonView);
+        // Attribute indexes follow the declaration order of the MenuTabButtonView styleable: 0
+        // text, 1 color, 2 size, 3 icon, 4 selected icon, 6 top padding, 7 selected color.
+        // Reordering the attrs breaks these indexes.
+        mIcon = typedArray.getDrawable(3);
+        mIconSel = typedArray.getDrawable(4);
+
+        // keep the default label when the attribute is not set
+        String text = typedArray.getString(0);
+        if (text != null) {
+            mText = text;
+        }
+        mTextSize = typedArray.getDimensionPixelSize(2, mTextSize);
+        // mTextColor has no default set in init, so it stays 0, which is transparent, unless the
+        // attribute supplies it.
+        mTextColor = typedArray.getColor(1, mTextColor);
+        mColorSel = typedArray.getColor(7, mColorSel);
+
+        mTextPaddingTop = typedArray.getDimensionPixelSize(6, mTextPaddingTop);
+        typedArray.recycle();
+
+        mTextPaint.setTextSize(mTextSize);
+        // Text bounds are measured only here. Without the attrs constructor mTextBound stays
+        // empty, and mIcon is null, so onMeasure would fail.
+        mTextPaint.getTextBounds(mText, 0, mText.length(), mTextBound);
+    }
+
+    private void init() {
+        mText = "Action";
+        mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
+        mTextBound = new Rect();
+        mColorSel = 0xffed6d00;
+
+        mTextPaint = new Paint();
+        mTextPaint.setTextSize(mTextSize);
+        mTextPaint.setColor(0xff555555);
+        mTextPaint.setAntiAlias(true);
+        mTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+
+        isSelect = false;
+
+        mPointPaint = new Paint();
+        mPointPaint.setStyle(Paint.Style.FILL);
+        mPointPaint.setAntiAlias(true);
+        mPointPaint.setColor(0xfff92400);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        //设置图标坐标
+        int left = (getMeasuredWidth() - mIcon.getIntrinsicWidth()) / 2;
+        int top = (getMeasuredHeight() - mIcon.getIntrinsicHeight() - mTextBound.height()) / 2;
+        mIconRect = new Rect(left, top, left + mIcon.getIntrinsicWidth(), top + mIcon.getIntrinsicHeight());
+        mIcon.setBounds(mIconRect);
+        mIconSel.setBounds(mIconRect);
+
+        //设置文字坐标
+        textLeft = (getMeasuredWidth() - mTextBound.width()) / 2;
+        // drawText takes a baseline, so this places the baseline near the bottom edge, shifted by
+        // the padding.
+        textTop = getMeasuredHeight() - mTextBound.height() + mTextPaddingTop;
+
+        // Dot radius is 4 dp. Its centre sits one radius to the right of the icon's right edge,
+        // level with the icon's top.
+        mPointR = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        mPointX = mIconRect.left + mIconRect.width() + mPointR;
+        mPointY = mIconRect.top;
+
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if(isSelect){
+            mIconSel.draw(canvas);
+            mTextPaint.setColor(mColorSel);
+            canvas.drawText(mText, textLeft, textTop, mTextPaint);
+        } else {
+            mIcon.draw(canvas);
+            mTextPaint.setColor(mTextColor);
+            canvas.drawText(mText, textLeft, textTop, mTextPaint);
+        }
+
+        if(hasNew){
+            canvas.drawCircle(mPointX, mPointY, mPointR, mPointPaint);
+        }
+
+    }
+
+    public boolean isSelect() {
+        return isSelect;
+    }
+
+    public void setIsSelect(boolean select) {
+        isSelect = select;
+        // postInvalidate is safe to call from any thread.
+        postInvalidate();
+    }
+
+    public boolean isHasNew() {
+        return hasNew;
+    }
+
+    public void setHasNew(boolean hasNew) {
+        // No redraw is requested here, so the dot changes only on the next invalidate.
+        this.hasNew = hasNew;
+    }
+}
