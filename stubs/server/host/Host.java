@@ -44,6 +44,14 @@ public final class Host {
         return backend;
     }
 
+    /** Stops the backend stand-in; the next backend() starts it anew, with its state as seeded. */
+    public static synchronized void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
     /** Runs the main looper until no request of the app is in flight and no message is due. */
     public static void settle() {
         ThreadPoolExecutor pool = pool();
