@@ -93,8 +93,7 @@ public class NetworkUtils {
     }
 
     /**
-     * The connection is always a POST. setDoInput is set here, but setDoOutput is not, so writing
-     * the body depends on getOutputStream enabling output.
+     * The connection is always a POST, open for input and for writing the body.
      */
     private void creatConnection(URL url,int reqIndex) throws Exception{
         if(mProxy != null) {
@@ -107,6 +106,7 @@ public class NetworkUtils {
         httpURLConnection.setRequestMethod("POST");
         httpURLConnection.setReadTimeout(readTimeout);
         httpURLConnection.setDoInput(true);
+        httpURLConnection.setDoOutput(true);
     }
 
     public int getConnectTimeout() {
