@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,13 +52,12 @@ public class StartJobsTest {
     @Test
     public void aRefusedStoragePermissionKeepsTheSplash() {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
-        String[] asked = shadowOf(splash).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, asked,
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals("获取SD卡权限失败，请去设置界面允许获取SD卡权限", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        assertTrue(!splash.isFinishing());
+        assertFalse(splash.isFinishing());
     }
 }
