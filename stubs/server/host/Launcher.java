@@ -39,6 +39,9 @@ public class Launcher {
         int n = 0;
         while (activity != null) {
             Host.settle();
+            // Pictures load on Glide's own threads: give them a moment, then let their results show.
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
             show(activity, ++n);
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             activity = Host.next();
