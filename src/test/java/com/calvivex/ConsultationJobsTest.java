@@ -1,0 +1,172 @@
+package com.calvivex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.calvivex.ui.main.ConversationActivity;
+import com.calvivex.ui.main.DoctorDetailedActivity;
+import com.calvivex.ui.main.EvaluateActivity;
+import com.calvivex.ui.main.HeartTalkActivity;
+import com.calvivex.ui.main.MainActivity;
+import com.calvivex.ui.main.MyTabViewActivity;
+import com.calvivex.ui.main.PackageInfoActivity;
+import com.calvivex.ui.main.PhoneSucceedActivity;
+import com.calvivex.ui.main.TelephoneYyActivity;
+import com.calvivex.ui.main.WeChatPaymentActivity;
+import com.calvivex.wxapi.WXPayEntryActivity;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+
+import host.Host;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.MessageTag;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.TypingMessage.TypingStatus;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.InformationNotificationMessage;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs of the paid consultations: booking a phone call, a text consultation, and 我的医嘱. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsultationJobsTest {
+
+    @Before
+    public void seededBackend() {
+        Host.stopBackend();
+        Host.backend();
+    }
+
+    /** The home page's first recommended doctor (吴晓岚, most consulted), opened as a user taps it. */
+    private static DoctorDetailedActivity firstRecommendedDoctor() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        RecyclerView doctors = (RecyclerView) main.findViewById(R.id.horiz_recyclerView);
+        Jobs.tap(doctors.findViewHolderForAdapterPosition(0).itemView);
+        return Host.next();
+    }
+
+    /** Starts the screen the app asked for last and keeps its controller, for screens that later come back to front. */
+    private static <T extends Activity> ActivityController<T> nextControlled(Class<T> type) {
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), asked.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, asked).setup();
+        Host.settle();
+        return controller;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tapInLatestDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Jobs.tap(withText(dialog.getWindow().getDecorView(), text));
+    }
+
+    private static void assertToastAfterTap(View button, String toast) {
+        Jobs.tap(button);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static JSONObject lastOrder() {
+        List<Object> orders = Host.backend().data().getJSONArray("orders");
+        return (JSONObject) orders.get(orders.size() - 1);
+    }
+
+    private static TextView text(Activity activity, int id) {
+        return (TextView) activity.findViewById(id);
+    }
+
+    @Test
+    public void aPhoneConsultationIsCheckedBookedAndOnceWeChatPaidLeadsToTheOrders() {
+        DoctorDetailedActivity doctor = firstRecommendedDoctor();
+        Jobs.tap(((LinearLayout) doctor.findViewById(R.id.layoutBodyNear)).getChildAt(0)); // 电话咨询
+        TelephoneYyActivity phone = Host.next();
+        View submit = phone.findViewById(R.id.btnSubmit);
+        assertToastAfterTap(submit, "请输入您的姓名");
+        Jobs.type(phone, R.id.etName, "王芳");
+        assertToastAfterTap(submit, "请输入您的年龄");
+        Jobs.type(phone, R.id.etAge, "28");
+        assertToastAfterTap(submit, "请选择您的性别");
+        Jobs.tap(phone.findViewById(R.id.rbF));
+        assertToastAfterTap(submit, "请选择您的预约时间");
+        Jobs.tap(phone.findViewById(R.id.layoutXzTime));
+        tapInLatestDialog("确定");
+        String time = text(phone, R.id.tvShowTime).getText().toString();
+        assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} / \\d{2}:\\d{2}"));
+        assertToastAfterTap(submit, "请输入您的问题、困惑和烦扰");
+        Jobs.type(phone, R.id.etIssue, "最近总是焦虑，睡不好");
+        Jobs.tap(submit);
+        Jobs.logInFor(phone, "13912340001");
+
+        ActivityController<WeChatPaymentActivity> payScreen = nextControlled(WeChatPaymentActivity.class);
+        WeChatPaymentActivity pay = payScreen.get();
+        assertEquals("吴晓岚", text(pay, R.id.tvDName).getText().toString());
+        assertEquals(time, text(pay, R.id.tvTime).getText().toString());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.layoutPrompt).getVisibility());
+        View payButton = pay.findViewById(R.id.btnPayment);
+        assertToastAfterTap(payButton, "请输入姓名");
+        Jobs.type(pay, R.id.etName, "王芳");
+        assertToastAfterTap(payButton, "请输入正确的身份证号码");
+        Jobs.type(pay, R.id.etCard, "110105199201011234");
+        assertToastAfterTap(payButton, "您还没有安装微信");
+        JSONObject order = lastOrder();
+        assertEquals("W", order.getString("psy_ord_sts"));
+        assertEquals("王芳", order.getString("ord_usr_nm"));
+        assertEquals("F", order.getString("ord_usr_sex"));
+
+        // WeChat, had it paid, answers through the app's WXPayEntryActivity; then the pay screen is back in front.
+        payScreen.pause();
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        entry.onResp(paid);
+        assertTrue(entry.isFinishing());
+        payScreen.resume();
+        PhoneSucceedActivity succeed = Host.next();
+        assertEquals("吴晓岚", text(succeed, R.id.tvName).getText().toString());
+        assertEquals(time, text(succeed, R.id.tvTiem).getText().toString());
+        Jobs.tap(succeed.findViewById(R.id.tvCheckOrder));
+        MyTabViewActivity orders = Host.next();
+        assertTrue(Host.texts(orders.getWindow().getDecorView()).contains("吴晓岚"));
+    }
+}
