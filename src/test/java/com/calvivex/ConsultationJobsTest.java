@@ -169,4 +169,65 @@ public class ConsultationJobsTest {
         MyTabViewActivity orders = Host.next();
         assertTrue(Host.texts(orders.getWindow().getDecorView()).contains("吴晓岚"));
     }
+
+    @Test
+    public void theFirstTextConsultationIsFreeAndItsEndOffersTheEvaluation() {
+        DoctorDetailedActivity doctor = firstRecommendedDoctor();
+        Jobs.tap(((LinearLayout) doctor.findViewById(R.id.layoutBodyNear)).getChildAt(1)); // 图文咨询
+        PackageInfoActivity pack = Host.next();
+        assertEquals("新用户首次咨询免费", text(pack, R.id.tvtitle_nm).getText().toString());
+        Jobs.tap(pack.findViewById(R.id.btngoPay));
+        Jobs.logInFor(pack, "13912340002");
+        WeChatPaymentActivity pay = Host.next();
+        Jobs.type(pay, R.id.etName, "赵雷");
+        Jobs.type(pay, R.id.etCard, "110105199001011234");
+        Jobs.tap(pay.findViewById(R.id.btnPayment));
+        JSONObject order = lastOrder();
+        assertEquals("0", order.getString("act_fee"));
+
+        HeartTalkActivity talk = Host.next();
+        Jobs.type(talk, R.id.etOpinion, "最近工作压力很大，晚上睡不着");
+        Jobs.tap(talk.findViewById(R.id.tvSubmit));
+        assertEquals("G", order.getString("psy_ord_sts"));
+        assertEquals("最近工作压力很大，晚上睡不着", order.getString("first_msg"));
+        ConversationActivity chat = Host.next();
+        assertEquals("吴晓岚", text(chat, R.id.tvTitle).getText().toString());
+        assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
+        String textTag = TextMessage.class.getAnnotation(MessageTag.class).value();
+        RongIMClient.deliverTypingStatus(Conversation.ConversationType.PRIVATE, "D008",
+                Collections.singleton(new TypingStatus(textTag)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("对方正在输入...", text(chat, R.id.tvTitle).getText().toString());
+        RongIMClient.deliverTypingStatus(Conversation.ConversationType.PRIVATE, "D008", Collections.<TypingStatus>emptySet());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("吴晓岚", text(chat, R.id.tvTitle).getText().toString());
+
+        String end = "{\"info_typ\":\"END\",\"psy_ord_id\":\"" + order.getString("psy_ord_id") + "\"}";
+        RongIM.getInstance().deliver(Message.obtain("D008", new InformationNotificationMessage(end)));
+        Host.settle();
+        assertFalse(chat.findViewById(R.id.rc_edit_text).isEnabled());
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "医生已经结束本次咨询，去评价一下"));
+        tapInLatestDialog("去评价");
+        EvaluateActivity evaluate = Host.next();
+        ViewGroup labels = (ViewGroup) evaluate.findViewById(R.id.mobile_flow_layout);
+        assertEquals(6, labels.getChildCount());
+        View submit = evaluate.findViewById(R.id.btnSubmit);
+        assertToastAfterTap(submit, "请选择您对医生的映像");
+        Jobs.tap(labels.getChildAt(1));
+        assertToastAfterTap(submit, "请选择您对医生的综合评价");
+        ((RatingBar) evaluate.findViewById(R.id.rbScore)).setRating(5);
+        assertToastAfterTap(submit, "请对医生的服务态度做出评价");
+        ((RatingBar) evaluate.findViewById(R.id.rbScore2)).setRating(4);
+        assertToastAfterTap(submit, "请对医生的咨询态度做出评价");
+        ((RatingBar) evaluate.findViewById(R.id.rbScore3)).setRating(5);
+        Jobs.type(evaluate, R.id.etTs, "很耐心");
+        Jobs.tap(submit);
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
+        List<Object> reviews = Host.backend().data().getJSONArray("reviews");
+        JSONObject review = (JSONObject) reviews.get(reviews.size() - 1);
+        assertEquals(order.getString("psy_ord_id"), review.getString("ord_no"));
+        assertEquals("D008", review.getString("doc_no"));
+        assertEquals("耐心倾听", review.getString("comm_labs"));
+        assertEquals("4", review.getString("sa_lvl"));
+    }
 }

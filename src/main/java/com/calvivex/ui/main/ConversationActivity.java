@@ -179,15 +179,16 @@ public class ConversationActivity extends BaseActivity {
 	@Override
 	public void call(int what, Object... obj) {
 		// The payload is the extra string of a notification message. It is parsed as JSON, and
-		// info_typ "END" locks the input. A malformed payload or a missing key throws
-		// JSONException, which is caught here, so the input stays as it was.
+		// info_typ "END" locks the input and offers to evaluate the order that psy_ord_id names. A
+		// malformed payload or a missing key throws JSONException, which is caught here, so the
+		// input stays as it was.
 		if (what == Constants.SEN_INFO_NTF) {
 			System.out.println("--------接收的小灰条----------" + obj[0]);
 			JSONObject JSONObject = null;
 			try {
 				JSONObject = new JSONObject(String.valueOf(obj[0]));
 				if (JSONObject.getString("info_typ").equals("END")) {
-					JSONObject.getString("psy_ord_id");
+					showDialog(JSONObject.getString("psy_ord_id"));
 					setEnb(false);//设置不可编辑的
 				}
 			} catch (JSONException e) {
