@@ -18,8 +18,12 @@ import com.calvivex.ui.main.DoctorDetailedActivity;
 import com.calvivex.ui.main.EvaluateActivity;
 import com.calvivex.ui.main.HeartTalkActivity;
 import com.calvivex.ui.main.MainActivity;
+import com.calvivex.ui.fragment.MyConsultationFragment;
+import com.calvivex.ui.fragment.MyOrderFragment;
+import com.calvivex.ui.main.MyOrderdetailsActivity;
 import com.calvivex.ui.main.MyTabViewActivity;
 import com.calvivex.ui.main.PackageInfoActivity;
+import com.calvivex.ui.main.PhoneOrderInfoActivity;
 import com.calvivex.ui.main.PhoneSucceedActivity;
 import com.calvivex.ui.main.TelephoneYyActivity;
 import com.calvivex.ui.main.WeChatPaymentActivity;
@@ -37,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -110,6 +115,20 @@ public class ConsultationJobsTest {
     private static JSONObject lastOrder() {
         List<Object> orders = Host.backend().data().getJSONArray("orders");
         return (JSONObject) orders.get(orders.size() - 1);
+    }
+
+    /** The rows of a 我的医嘱 tab, laid out. */
+    private static RecyclerView rowsOf(MyTabViewActivity tabs, Class<? extends Fragment> tab) {
+        for (Fragment page : tabs.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(page)) {
+                return ((UltimateRecyclerView) page.getView().findViewById(R.id.ultimateRecyclerView)).mRecyclerView;
+            }
+        }
+        throw new AssertionError(tab);
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static TextView text(Activity activity, int id) {
@@ -229,5 +248,48 @@ public class ConsultationJobsTest {
         assertEquals("D008", review.getString("doc_no"));
         assertEquals("耐心倾听", review.getString("comm_labs"));
         assertEquals("4", review.getString("sa_lvl"));
+    }
+
+    @Test
+    public void myAdviceOpensConsultationsAndOrdersAndRefundsAPaidOrder() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle();
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Jobs.tap(main.findViewById(R.id.layoutMyAdvice));
+        Jobs.logInFor(main, "13800138000");
+        ActivityController<MyTabViewActivity> screen = nextControlled(MyTabViewActivity.class);
+        MyTabViewActivity tabs = screen.get();
+
+        RecyclerView consults = rowsOf(tabs, MyConsultationFragment.class);
+        assertTrue(Host.texts(row(consults, 0)).containsAll(Arrays.asList("陈思雨", "咨询中")));
+        Jobs.tap(row(consults, 0));
+        ConversationActivity chat = Host.next();
+        assertEquals("陈思雨", text(chat, R.id.tvTitle).getText().toString());
+        assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
+        assertTrue(Host.texts(row(consults, 1)).containsAll(Arrays.asList("周明远", "已完成")));
+        Jobs.tap(row(consults, 1));
+        chat = Host.next();
+        assertEquals("周明远", text(chat, R.id.tvTitle).getText().toString());
+        assertFalse(chat.findViewById(R.id.rc_edit_text).isEnabled());
+
+        Jobs.tap(withText(tabs.getWindow().getDecorView(), "我的订单"));
+        RecyclerView orders = rowsOf(tabs, MyOrderFragment.class);
+        Jobs.tap(row(orders, 1)); // 陈思雨's text consultation
+        MyOrderdetailsActivity details = Host.next();
+        assertEquals("咨询中", text(details, R.id.tvSts).getText().toString());
+        assertEquals(View.GONE, details.findViewById(R.id.btnSubmit).getVisibility());
+        assertTrue(Host.texts(row(orders, 0)).containsAll(Arrays.asList("林静怡", "已支付")));
+        Jobs.tap(row(orders, 0)); // 林静怡's phone consultation, not yet held
+        screen.pause().stop();
+        PhoneOrderInfoActivity phone = Host.next();
+        assertEquals("最近和爱人沟通总是吵架，想听听专业建议。", text(phone, R.id.tvWt).getText().toString());
+        Jobs.tap(phone.findViewById(R.id.btnSubmit));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定要退款吗？"));
+        tapInLatestDialog("确定");
+        assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.isFinishing());
+        screen.restart().resume();
+        Host.settle();
+        assertTrue(Host.texts(row(orders, 0)).containsAll(Arrays.asList("林静怡", "已退款")));
     }
 }
