@@ -187,6 +187,14 @@ public class ConsultationJobsTest {
         Jobs.tap(succeed.findViewById(R.id.tvCheckOrder));
         MyTabViewActivity orders = Host.next();
         assertTrue(Host.texts(orders.getWindow().getDecorView()).contains("吴晓岚"));
+
+        // The phone order is not a text consultation: a worry posted next is still a worry.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Jobs.tap(main.findViewById(R.id.laoutXsqs));
+        Jobs.tap(Host.next().findViewById(R.id.tvTalk));
+        HeartTalkActivity talk = Host.next();
+        Jobs.type(talk, R.id.etOpinion, "预约好了，心里踏实多了");
+        assertToastAfterTap(talk.findViewById(R.id.tvSubmit), "提交成功");
     }
 
     @Test

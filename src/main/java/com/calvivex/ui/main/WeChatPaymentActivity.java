@@ -208,7 +208,9 @@ public class WeChatPaymentActivity  extends BaseActivity {
         } else if (what == Constants.WHAT_CALL_LIST_FAIL) {
             showToastText(String.valueOf(objects[0]));
         } else if (what == Constants.WHAT_SSUCCESS) {
-            order = mResp.getPsy_ord_id();//保存本次支付的订单号
+            if ("tw".equals(getIntent().getStringExtra(Key_tw))) {
+                order = mResp.getPsy_ord_id();//保存本次图文咨询的订单号, 心事页面用它发送首条消息
+            }
             OrderNumber = mResp.getPsy_ord_id();
             if(Float.parseFloat(mResp.getAct_fee())<=0){
                 goToMain();
