@@ -274,6 +274,11 @@ public class ConsultationJobsTest {
         ConversationActivity chat = Host.next();
         assertEquals("陈思雨", text(chat, R.id.tvTitle).getText().toString());
         assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
+        RongIM.getInstance().deliver(Message.obtain("D003",
+                new InformationNotificationMessage("{\"info_typ\":\"END\",\"psy_ord_id\":\"O10002\"}")));
+        Host.settle();
+        tapInLatestDialog("去评价");
+        assertEquals("D003", Host.next().getIntent().getStringExtra(EvaluateActivity.KEY_DOC_NO));
         assertTrue(Host.texts(row(consults, 1)).containsAll(Arrays.asList("周明远", "已完成")));
         Jobs.tap(row(consults, 1));
         chat = Host.next();

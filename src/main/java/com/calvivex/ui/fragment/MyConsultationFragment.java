@@ -153,6 +153,7 @@ public class MyConsultationFragment extends BaseFragment implements OnPullListen
                     RongIM.getInstance().setMessageAttachedUserInfo(true);
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(info.getDoc_no(), info.getDoc_nm(), Uri.parse(info.getDoc_pic_url())));
                     RongIM.getInstance().refreshUserInfoCache(new UserInfo(Global.getInstance().getUSR_NO(), Global.getInstance().getUSR_NM(), Uri.parse(Global.getInstance().getUSR_PHO_URL())));
+                    DOC_NO = info.getDoc_no();
                     RongIM.getInstance().startPrivateChat(getActivity(), info.getDoc_no(), info.getDoc_nm());
 
             }
