@@ -30,6 +30,7 @@ import com.calvivex.ui.main.WeChatPaymentActivity;
 import com.calvivex.wxapi.WXPayEntryActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.vallalor.common.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,9 +68,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConsultationJobsTest {
 
     @Before
-    public void seededBackend() {
+    public void seededBackendAndAFreshClickGuard() {
         Host.stopBackend();
         Host.backend();
+        // the guard's last click is static; the clock starts anew with each test
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
     /** The home page's first recommended doctor (吴晓岚, most consulted), opened as a user taps it. */
@@ -131,8 +135,8 @@ public class ConsultationJobsTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static TextView text(Activity activity, int id) {
-        return (TextView) activity.findViewById(id);
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -150,7 +154,7 @@ public class ConsultationJobsTest {
         assertToastAfterTap(submit, "请选择您的预约时间");
         Jobs.tap(phone.findViewById(R.id.layoutXzTime));
         tapInLatestDialog("确定");
-        String time = text(phone, R.id.tvShowTime).getText().toString();
+        String time = text(phone, R.id.tvShowTime);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} / \\d{2}:\\d{2}"));
         assertToastAfterTap(submit, "请输入您的问题、困惑和烦扰");
         Jobs.type(phone, R.id.etIssue, "最近总是焦虑，睡不好");
@@ -159,8 +163,8 @@ public class ConsultationJobsTest {
 
         ActivityController<WeChatPaymentActivity> payScreen = nextControlled(WeChatPaymentActivity.class);
         WeChatPaymentActivity pay = payScreen.get();
-        assertEquals("吴晓岚", text(pay, R.id.tvDName).getText().toString());
-        assertEquals(time, text(pay, R.id.tvTime).getText().toString());
+        assertEquals("吴晓岚", text(pay, R.id.tvDName));
+        assertEquals(time, text(pay, R.id.tvTime));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layoutPrompt).getVisibility());
         View payButton = pay.findViewById(R.id.btnPayment);
         assertToastAfterTap(payButton, "请输入姓名");
@@ -182,8 +186,8 @@ public class ConsultationJobsTest {
         assertTrue(entry.isFinishing());
         payScreen.resume();
         PhoneSucceedActivity succeed = Host.next();
-        assertEquals("吴晓岚", text(succeed, R.id.tvName).getText().toString());
-        assertEquals(time, text(succeed, R.id.tvTiem).getText().toString());
+        assertEquals("吴晓岚", text(succeed, R.id.tvName));
+        assertEquals(time, text(succeed, R.id.tvTiem));
         Jobs.tap(succeed.findViewById(R.id.tvCheckOrder));
         MyTabViewActivity orders = Host.next();
         assertTrue(Host.texts(orders.getWindow().getDecorView()).contains("吴晓岚"));
@@ -202,7 +206,7 @@ public class ConsultationJobsTest {
         DoctorDetailedActivity doctor = firstRecommendedDoctor();
         Jobs.tap(((LinearLayout) doctor.findViewById(R.id.layoutBodyNear)).getChildAt(1)); // 图文咨询
         PackageInfoActivity pack = Host.next();
-        assertEquals("新用户首次咨询免费", text(pack, R.id.tvtitle_nm).getText().toString());
+        assertEquals("新用户首次咨询免费", text(pack, R.id.tvtitle_nm));
         Jobs.tap(pack.findViewById(R.id.btngoPay));
         Jobs.logInFor(pack, "13912340002");
         WeChatPaymentActivity pay = Host.next();
@@ -218,16 +222,16 @@ public class ConsultationJobsTest {
         assertEquals("G", order.getString("psy_ord_sts"));
         assertEquals("最近工作压力很大，晚上睡不着", order.getString("first_msg"));
         ConversationActivity chat = Host.next();
-        assertEquals("吴晓岚", text(chat, R.id.tvTitle).getText().toString());
+        assertEquals("吴晓岚", text(chat, R.id.tvTitle));
         assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
         String textTag = TextMessage.class.getAnnotation(MessageTag.class).value();
         RongIMClient.deliverTypingStatus(Conversation.ConversationType.PRIVATE, "D008",
                 Collections.singleton(new TypingStatus(textTag)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("对方正在输入...", text(chat, R.id.tvTitle).getText().toString());
+        assertEquals("对方正在输入...", text(chat, R.id.tvTitle));
         RongIMClient.deliverTypingStatus(Conversation.ConversationType.PRIVATE, "D008", Collections.<TypingStatus>emptySet());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("吴晓岚", text(chat, R.id.tvTitle).getText().toString());
+        assertEquals("吴晓岚", text(chat, R.id.tvTitle));
 
         String end = "{\"info_typ\":\"END\",\"psy_ord_id\":\"" + order.getString("psy_ord_id") + "\"}";
         RongIM.getInstance().deliver(Message.obtain("D008", new InformationNotificationMessage(end)));
@@ -272,7 +276,7 @@ public class ConsultationJobsTest {
         assertTrue(Host.texts(row(consults, 0)).containsAll(Arrays.asList("陈思雨", "咨询中")));
         Jobs.tap(row(consults, 0));
         ConversationActivity chat = Host.next();
-        assertEquals("陈思雨", text(chat, R.id.tvTitle).getText().toString());
+        assertEquals("陈思雨", text(chat, R.id.tvTitle));
         assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
         RongIM.getInstance().deliver(Message.obtain("D003",
                 new InformationNotificationMessage("{\"info_typ\":\"END\",\"psy_ord_id\":\"O10002\"}")));
@@ -282,20 +286,20 @@ public class ConsultationJobsTest {
         assertTrue(Host.texts(row(consults, 1)).containsAll(Arrays.asList("周明远", "已完成")));
         Jobs.tap(row(consults, 1));
         chat = Host.next();
-        assertEquals("周明远", text(chat, R.id.tvTitle).getText().toString());
+        assertEquals("周明远", text(chat, R.id.tvTitle));
         assertFalse(chat.findViewById(R.id.rc_edit_text).isEnabled());
 
         Jobs.tap(withText(tabs.getWindow().getDecorView(), "我的订单"));
         RecyclerView orders = rowsOf(tabs, MyOrderFragment.class);
         Jobs.tap(row(orders, 1)); // 陈思雨's text consultation
         MyOrderdetailsActivity details = Host.next();
-        assertEquals("咨询中", text(details, R.id.tvSts).getText().toString());
+        assertEquals("咨询中", text(details, R.id.tvSts));
         assertEquals(View.GONE, details.findViewById(R.id.btnSubmit).getVisibility());
         assertTrue(Host.texts(row(orders, 0)).containsAll(Arrays.asList("林静怡", "已支付")));
         Jobs.tap(row(orders, 0)); // 林静怡's phone consultation, not yet held
         screen.pause().stop();
         PhoneOrderInfoActivity phone = Host.next();
-        assertEquals("最近和爱人沟通总是吵架，想听听专业建议。", text(phone, R.id.tvWt).getText().toString());
+        assertEquals("最近和爱人沟通总是吵架，想听听专业建议。", text(phone, R.id.tvWt));
         Jobs.tap(phone.findViewById(R.id.btnSubmit));
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定要退款吗？"));
         tapInLatestDialog("确定");
