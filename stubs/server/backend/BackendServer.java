@@ -334,13 +334,14 @@ public class BackendServer implements HttpHandler {
         "prodext_list", ext);
   }
 
+  /** Toggles the favourite; answers the doctor's detail as /dr/drInfo does, with the new col_sts (the screens keep it as the doctor). */
   private JSONObject favSave() {
     JSONObject d = doctor();
     JSONArray favs = user().getJSONArray("favs");
     if (!favs.remove(d.getString("doc_no"))) {
       favs.add(d.getString("doc_no"));
     }
-    return obj("col_sts", colSts(d));
+    return drInfo();
   }
 
   private JSONObject favDrList() {

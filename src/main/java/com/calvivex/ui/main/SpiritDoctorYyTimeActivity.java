@@ -193,7 +193,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                 // other flag adds no period list for that day. Only the first seven days are
                 // examined.
                 if (mResp.getList().size() >= 1 && mResp.getList().get(0).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(0).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
@@ -207,7 +209,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                     }
                 }
                 if (mResp.getList().size() >= 2 && mResp.getList().get(1).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(1).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
@@ -221,7 +225,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                     }
                 }
                 if (mResp.getList().size() >= 3 && mResp.getList().get(2).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(2).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
@@ -235,7 +241,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                     }
                 }
                 if (mResp.getList().size() >= 4 && mResp.getList().get(3).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(3).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
@@ -249,7 +257,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                     }
                 }
                 if (mResp.getList().size() >= 5 && mResp.getList().get(4).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(4).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
@@ -263,7 +273,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                     }
                 }
                 if (mResp.getList().size() >= 6 && mResp.getList().get(5).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(5).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
@@ -277,7 +289,9 @@ public class SpiritDoctorYyTimeActivity extends BaseActivity {
                     }
                 }
                 if (mResp.getList().size() >= 7 && mResp.getList().get(6).getTm_flg() != null) {
-                    options2Items_01.clear();
+                    options2Items_01 = new ArrayList<>();
+                    options2Items_02 = new ArrayList<>();
+                    options2Items_03 = new ArrayList<>();
                     if ("1".equals(mResp.getList().get(6).getTm_flg())) {
                         options2Items_01.add("上午");
                         options2Items.add(options2Items_01);
