@@ -7,14 +7,20 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calvivex.ui.main.DoctorDetailedActivity;
 import com.calvivex.ui.main.MainActivity;
+import com.calvivex.ui.main.SpiritDoctorXqActivity;
 import com.calvivex.ui.main.StartActivity;
+import com.vallalor.common.utils.Utils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +49,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppointmentJobsTest {
 
     private static final String NEW_USER = "13900000009";
+    private static final String DEMO = "13800138000";
 
+    /**
+     * The next test starts with the backend as seeded and a new clock, so the app's last accepted click (a static
+     * time) is set back to its first value.
+     */
     @After
-    public void freshBackend() {
+    public void freshStart() throws Exception {
         Host.stopBackend();
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, -500);
     }
 
     /** The program from its start: the splash, then the main screen with the home data. */
@@ -61,47 +77,43 @@ public class AppointmentJobsTest {
         return Host.next();
     }
 
-    /** The rows a person sees in a screen's list (UltimateRecyclerView or RecyclerView), as their texts. */
-    private static List<List<String>> rows(Activity activity, int id) {
+    private static RecyclerView list(Activity activity, int id) {
         View list = activity.findViewById(id);
-        RecyclerView rv = list instanceof UltimateRecyclerView ? ((UltimateRecyclerView) list).mRecyclerView : (RecyclerView) list;
+        return list instanceof UltimateRecyclerView ? ((UltimateRecyclerView) list).mRecyclerView : (RecyclerView) list;
+    }
+
+    /** The rows a person sees in a screen's list, as their texts. */
+    private static List<List<String>> rows(Activity activity, int id) {
+        RecyclerView rv = list(activity, id);
         List<List<String>> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            List<String> texts = Host.texts(rv.getChildAt(i));
-            if (!texts.isEmpty()) {
-                out.add(texts);
+            if (!Host.texts(rv.getChildAt(i)).isEmpty()) {
+                out.add(Host.texts(rv.getChildAt(i)));
             }
         }
         return out;
     }
 
     private static void tapRow(Activity activity, int id, int index) {
-        View list = activity.findViewById(id);
-        RecyclerView rv = list instanceof UltimateRecyclerView ? ((UltimateRecyclerView) list).mRecyclerView : (RecyclerView) list;
-        Jobs.tap(rv.getChildAt(index));
+        Jobs.tap(list(activity, id).getChildAt(index));
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The picker dialog's two columns: the days, and the half-days of the chosen day. */
-    private static List<ListView> columns(Dialog picker) {
-        List<ListView> out = new ArrayList<>();
-        collectLists(picker.getWindow().getDecorView(), out);
+    /** The views of a type under root (those showing the text, when one is given). */
+    private static <T extends View> List<T> views(View root, Class<T> type, String text, List<T> out) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            out.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            views(((ViewGroup) root).getChildAt(i), type, text, out);
+        }
         return out;
     }
 
-    private static void collectLists(View view, List<ListView> out) {
-        if (view instanceof ListView) {
-            out.add((ListView) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectLists(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
+    /** The texts of a picker column. */
     private static List<String> items(ListView column) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < column.getAdapter().getCount(); i++) {
@@ -114,17 +126,31 @@ public class AppointmentJobsTest {
         column.performItemClick(column.getAdapter().getView(position, null, column), position, position);
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
+    /** Leaves {@code closing} for the screen beneath it, which resumes. */
+    private static void back(Activity closing, Activity beneath) {
+        closing.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(beneath);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(beneath);
+        Host.settle();
+    }
+
+    /** yyyyMMdd as the screens show it. */
+    private static String day(String yyyyMMdd) {
+        return yyyyMMdd.substring(0, 4) + "-" + yyyyMMdd.substring(4, 6) + "-" + yyyyMMdd.substring(6);
+    }
+
+    private static JSONObject row(String table, String field, String value) {
+        for (Object o : Host.backend().data().getJSONArray(table)) {
+            if (value.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
             }
         }
         return null;
+    }
+
+    private static JSONObject last(String table) {
+        JSONArray rows = Host.backend().data().getJSONArray(table);
+        return rows.getJSONObject(rows.size() - 1);
     }
 
     @Test
@@ -138,7 +164,7 @@ public class AppointmentJobsTest {
         Jobs.tap(doctor.findViewById(R.id.lbSc));
         Jobs.logInFor(doctor, NEW_USER);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(user(NEW_USER).getJSONArray("favs").contains("D009"));
+        assertTrue(row("users", "mbl_no", NEW_USER).getJSONArray("favs").contains("D009"));
 
         Activity booking = tapAndOpen(doctor, R.id.ivGoto);
         assertEquals("许志诚", text(booking, R.id.tvNmae));
@@ -146,7 +172,7 @@ public class AppointmentJobsTest {
         assertEquals("请选择排班时间", ShadowToast.getTextOfLatestToast());
         Jobs.tap(booking.findViewById(R.id.layoutXzTime));
         Dialog picker = ShadowDialog.getLatestDialog();
-        List<ListView> columns = columns(picker);
+        List<ListView> columns = views(picker.getWindow().getDecorView(), ListView.class, null, new ArrayList<ListView>());
         List<String> days = items(columns.get(0));
         for (int day = 0; day < days.size(); day++) {
             choose(columns.get(0), day);
@@ -156,7 +182,7 @@ public class AppointmentJobsTest {
         }
         choose(columns.get(0), 1);
         String half = items(columns.get(1)).get(0);
-        Jobs.tap(withText(picker.getWindow().getDecorView(), "确定"));
+        Jobs.tap(views(picker.getWindow().getDecorView(), TextView.class, "确定", new ArrayList<TextView>()).get(0));
         assertEquals(days.get(1) + half, text(booking, R.id.tvDate));
 
         Activity booked = tapAndOpen(booking, R.id.btnSubmit);
@@ -171,17 +197,140 @@ public class AppointmentJobsTest {
         assertEquals(Arrays.asList("预约医生： 许志诚", "预约时间：" + days.get(1) + "/" + half), rows(mine, R.id.ultimateRecyclerView).get(0));
     }
 
-    private static JSONObject user(String phone) {
-        for (Object u : Host.backend().data().getJSONArray("users")) {
-            if (phone.equals(((JSONObject) u).getString("mbl_no"))) {
-                return (JSONObject) u;
-            }
-        }
-        return null;
+    @Test
+    public void favouriteDoctorsOpenByTheirKindAndAFavouriteDroppedElsewhereIsGoneOnReturn() {
+        MainActivity main = start();
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Jobs.tap(main.findViewById(R.id.layoutCollection));
+        Jobs.logInFor(main, DEMO);
+        Activity favourites = Host.next();
+        List<List<String>> rows = rows(favourites, R.id.ultimateRecyclerView);
+        assertEquals(Arrays.asList("林静怡", "许志诚"), Arrays.asList(rows.get(0).get(0), rows.get(1).get(0)));
+
+        tapRow(favourites, R.id.ultimateRecyclerView, 1);
+        Activity psychiatrist = Host.next();
+        assertEquals(SpiritDoctorXqActivity.class, psychiatrist.getClass());
+        assertTrue(Host.texts(psychiatrist.findViewById(R.id.layoutBq)).contains("抑郁症"));
+        Jobs.tap(psychiatrist.findViewById(R.id.lbSc));
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        back(psychiatrist, favourites);
+        rows = rows(favourites, R.id.ultimateRecyclerView);
+        assertEquals(Arrays.asList("林静怡", "没有更多了"), Arrays.asList(rows.get(0).get(0), rows.get(1).get(0)));
+
+        tapRow(favourites, R.id.ultimateRecyclerView, 0);
+        Activity consultant = Host.next();
+        assertEquals(DoctorDetailedActivity.class, consultant.getClass());
+        assertEquals("林静怡", text(consultant, R.id.tvDNmae));
     }
 
-    private static JSONObject last(String table) {
-        JSONArray rows = Host.backend().data().getJSONArray(table);
-        return rows.getJSONObject(rows.size() - 1);
+    @Test
+    public void aWorryIsPostedAndTheAssistantsReplyIsAnsweredInItsThread() {
+        MainActivity main = start();
+        Jobs.tap(main.findViewById(R.id.laoutXsqs));
+        Jobs.logInFor(main, DEMO);
+        Activity worries = Host.next();
+        assertEquals("工作压力很大，晚上总是失眠，不知道该怎么调整。", rows(worries, R.id.ultimateRecyclerView).get(0).get(0));
+
+        Activity talk = tapAndOpen(worries, R.id.tvTalk);
+        Jobs.tap(talk.findViewById(R.id.tvSubmit));
+        assertEquals("请输入心事内容", ShadowToast.getTextOfLatestToast());
+        Jobs.type(talk, R.id.etOpinion, "最近总和家人吵架");
+        Jobs.tap(talk.findViewById(R.id.tvSubmit));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        back(talk, worries);
+        List<List<String>> rows = rows(worries, R.id.ultimateRecyclerView);
+        assertEquals(Arrays.asList("最近总和家人吵架", "0条回复"), Arrays.asList(rows.get(0).get(0), rows.get(0).get(2)));
+
+        tapRow(worries, R.id.ultimateRecyclerView, 1);
+        Activity thread = Host.next();
+        assertEquals("1条回复", text(thread, R.id.tvNumber));
+        assertEquals("心里咨询助手", rows(thread, R.id.recyclerView).get(0).get(0));
+        tapRow(thread, R.id.recyclerView, 0);
+        Activity reply = Host.next();
+        Jobs.tap(reply.findViewById(R.id.tvSubmit));
+        assertEquals("请输入你的回复", ShadowToast.getTextOfLatestToast());
+        Jobs.type(reply, R.id.etOpinion, "谢谢，我试试睡前放下手机");
+        Jobs.tap(reply.findViewById(R.id.tvSubmit));
+        assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+        back(reply, thread);
+        assertEquals("2条回复", text(thread, R.id.tvNumber));
+        assertEquals(Arrays.asList("我回复心里咨询助手", "谢谢，我试试睡前放下手机"), rows(thread, R.id.recyclerView).get(1));
+    }
+
+    @Test
+    public void theFeaturedFreeSalonIsSignedUpForAndMySignUpsListIt() {
+        MainActivity main = start();
+        Activity salon = tapAndOpen(main, R.id.ivActivityImg);
+        assertTrue(shadowOf((WebView) salon.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/files/salon_S01.html"));
+        Jobs.tap(salon.findViewById(R.id.tvPayment));
+        Jobs.logInFor(salon, DEMO);
+        Activity signUp = Host.next();
+        JSONObject s01 = row("salons", "salon_id", "S01");
+        String starts = day(s01.getString("salon_sta_dt"));
+        String closes = day(s01.getString("apply_exp_dt"));
+        assertEquals(Arrays.asList("0元", starts, closes), Arrays.asList(text(signUp, R.id.tvApplyPrice),
+                text(signUp, R.id.tvAbortTime), text(signUp, R.id.tvStartTime)));
+        Jobs.tap(signUp.findViewById(R.id.tvPayment));
+        assertEquals("请输入您的微信号", ShadowToast.getTextOfLatestToast());
+        Jobs.type(signUp, R.id.etWx, "lixm_1990");
+        Activity done = tapAndOpen(signUp, R.id.tvPayment);
+        assertEquals(Arrays.asList("亲子沟通公益沙龙", "0", starts, closes), Arrays.asList(text(done, R.id.tvName),
+                text(done, R.id.tvApplyPrice), text(done, R.id.tvAbortTime), text(done, R.id.tvStartTime)));
+        Jobs.tap(done.findViewById(R.id.tvBackHome));
+        assertTrue(done.isFinishing() && signUp.isFinishing() && salon.isFinishing());
+
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Activity mine = tapAndOpen(main, R.id.layoutmyEvents);
+        List<List<String>> rows = rows(mine, R.id.ultimateRecyclerView);
+        assertEquals(Arrays.asList("亲子沟通公益沙龙", "已支付", "活动时间：" + starts, "价格：0元"), rows.get(0));
+        assertEquals("春日正念工作坊", rows.get(1).get(0));
+    }
+
+    @Test
+    public void aDoctorWithoutScheduleOffersNoHalfDay() {
+        row("doctors", "doc_no", "D010").remove("half_days"); // no schedule published
+        Activity list = tapAndOpen(start(), R.id.laoutJsxl);
+        tapRow(list, R.id.ultimateRecyclerView, 1);
+        Activity booking = tapAndOpen(Host.<Activity>next(), R.id.ivGoto);
+        assertEquals("郑慧敏", text(booking, R.id.tvNmae));
+        Jobs.tap(booking.findViewById(R.id.layoutXzTime));
+        assertEquals("暂无排班时间", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        Jobs.tap(booking.findViewById(R.id.btnSubmit));
+        assertEquals("请选择排班时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewUsersEmptyWorryListInvitesATalkAndThenShowsIt() {
+        MainActivity main = start();
+        Jobs.tap(main.findViewById(R.id.laoutXsqs));
+        Jobs.logInFor(main, NEW_USER);
+        Activity worries = Host.next();
+        assertTrue(Host.texts(worries.getWindow().getDecorView()).contains("随时随地，倾诉心事"));
+        Activity talk = tapAndOpen(worries, R.id.tvTalk);
+        Jobs.type(talk, R.id.etOpinion, "想找人说说话");
+        Jobs.tap(talk.findViewById(R.id.tvSubmit));
+        back(talk, worries);
+        assertEquals("想找人说说话", rows(worries, R.id.ultimateRecyclerView).get(0).get(0));
+    }
+
+    @Test
+    public void aPaidSalonWithoutWeChatStaysUnpaidInMySignUps() {
+        row("salons", "salon_id", "S01").put("apply_exp_dt", "20000101"); // closed: the home features the paid S02
+        MainActivity main = start();
+        Activity salon = tapAndOpen(main, R.id.ivActivityImg);
+        Jobs.tap(salon.findViewById(R.id.tvPayment));
+        Jobs.logInFor(salon, NEW_USER);
+        Activity signUp = Host.next();
+        assertEquals("98元", text(signUp, R.id.tvApplyPrice));
+        Jobs.type(signUp, R.id.etWx, "wx_new");
+        Jobs.tap(signUp.findViewById(R.id.tvPayment));
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertNull(Host.next());
+        assertEquals("W", last("applies").getString("apply_sts"));
+
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Activity mine = tapAndOpen(main, R.id.layoutmyEvents);
+        assertEquals(Arrays.asList("职场减压团体辅导", "待支付"), rows(mine, R.id.ultimateRecyclerView).get(0).subList(0, 2));
     }
 }
