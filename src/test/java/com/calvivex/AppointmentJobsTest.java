@@ -22,7 +22,7 @@ import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +52,10 @@ public class AppointmentJobsTest {
     private static final String DEMO = "13800138000";
 
     /**
-     * The next test starts with the backend as seeded and a new clock, so the app's last accepted click (a static
-     * time) is set back to its first value.
+     * Each test starts with the backend as seeded and a new clock, so the app's last accepted click (a static time
+     * left by earlier tests) is set back to its first value.
      */
-    @After
+    @Before
     public void freshStart() throws Exception {
         Host.stopBackend();
         Field lastClick = Utils.class.getDeclaredField("lastClickTime");
