@@ -107,6 +107,7 @@ public class DoctorDetailedAdapter extends UltimateViewAdapter<DoctorDetailedHol
             // Comment labels come as one comma-separated string, such as "a,b", which gives two
             // tags. A string with no comma gives one tag.
             String [] biao=taskListInfo.getComm_labs().split(",");
+            holder.layoutBq.removeAllViews();
             for (int i = 0; i < biao.length; i++) {
                 addItemToPjBq(holder.layoutBq,""+biao[i]);
             }

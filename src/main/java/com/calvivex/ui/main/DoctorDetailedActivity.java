@@ -163,6 +163,7 @@ public class DoctorDetailedActivity extends BaseActivity implements OnLikeListen
 		lbSc.setOnLikeListener(this);
 		ivChat.setOnClickListener(this);
 		ivPhone.setOnClickListener(this);
+		findViewById(R.id.tvPingjia).setOnClickListener(this);
 		mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
 			int height;
 			int scrollViewMeasuredHeight;
@@ -398,6 +399,10 @@ public class DoctorDetailedActivity extends BaseActivity implements OnLikeListen
 				intent.putExtra("doc",docNo);
 				startActivity(intent);
 			}
+		} else if (v.getId() == R.id.tvPingjia) {
+			Intent intent = new Intent(getApplicationContext(), PingjiaListActivity.class);
+			intent.putExtra(PingjiaListActivity.KEY_DOC_NO, pjData.getDoc_no());
+			startActivity(intent);
 		} else if (v == ivPhone){
 			// Every product with mode "0" starts its own booking screen.
 			if (mResp.getProd_list()!=null){
