@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
 
-    /** The fast-click guard's last click is static: one from an earlier test would swallow this test's taps. */
+    /** The fast-click guard keeps its last click in a static field, which outlives a test: clear it before and after. */
     @Before
     public void forgetEarlierClicks() throws ReflectiveOperationException {
         Field last = Utils.class.getDeclaredField("lastClickTime");
@@ -65,8 +65,9 @@ public class DoctorJobsTest {
 
     /** The jobs store favourites and messages: the next test starts from the seed again. */
     @After
-    public void freshBackend() {
+    public void freshStart() throws ReflectiveOperationException {
         Host.stopBackend();
+        forgetEarlierClicks();
     }
 
     @Test
