@@ -29,8 +29,11 @@ public class RongIMNotificationReceiver extends PushMessageReceiver{
         Intent notificationIntent = createIntent(context);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent.getActivity(context, 0,
-                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        try {
+            PendingIntent.getActivity(context, 0,
+                    notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT).send();
+        } catch (PendingIntent.CanceledException e) {
+        }
         return true;
     }
     public Intent createIntent(Context context) {

@@ -39,6 +39,7 @@ import com.calvivex.ui.main.ArticleXqActivity;
 import com.calvivex.ui.main.DoctorDetailedActivity;
 import com.calvivex.ui.main.DoctorListActivity;
 import com.calvivex.ui.main.HdActivity;
+import com.calvivex.ui.main.HeartsetmealActivity;
 import com.calvivex.ui.main.JSWebActivity;
 import com.calvivex.ui.main.LoginActivity;
 import com.calvivex.ui.main.MyWebActivity;
@@ -54,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MainFragment extends BaseFragment implements OnPullListener {
-	private View laoutMyConsult, laoutXlpc, laoutXsqs, laoutJsxl, laySearch, layoutMore;
+	private View laoutMyConsult, laoutXlpc, laoutXsqs, laoutJsxl, laoutTaocan, laySearch, layoutMore;
 	private RecyclerView rvgridView;             //精彩兼备的GridView，展示6个按钮的地方
 	private GridViewJBAdapter gridViewMainAdapter;
 	private String[] jbData = {"家庭关系", "情感压力", "亲子教育", "抑郁", "情绪管理", "人际关系"};
@@ -120,6 +121,7 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		laoutXlpc = findViewById(R.id.laoutXlpc);
 		laoutXsqs = findViewById(R.id.laoutXsqs);
 		laoutJsxl = findViewById(R.id.laoutJsxl);
+		laoutTaocan = findViewById(R.id.laoutTaocan);
 		laySearch = findViewById(R.id.laySearch);
 		layoutMore = findViewById(R.id.layoutMore);
 		homeBanner = (HomeBanner) findViewById(R.id.main_banner);
@@ -141,6 +143,7 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		laoutXlpc.setOnClickListener(this);
 		laoutXsqs.setOnClickListener(this);
 		laoutJsxl.setOnClickListener(this);
+		laoutTaocan.setOnClickListener(this);
 		laySearch.setOnClickListener(this);
 		ivActivityImg.setOnClickListener(this);
 		gridViewMainAdapter = new GridViewJBAdapter(getContext(), jbData);
@@ -380,6 +383,9 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		} else if (laoutJsxl == v) {   //精神辅导
 			isLogin = false;
 			intent = new Intent(getActivity(), SpiritDoctorListActivity.class);
+		} else if (laoutTaocan == v) {   //心理套餐
+			isLogin = false;
+			intent = new Intent(getActivity(), HeartsetmealActivity.class);
 		} else if (laySearch == v) {   //搜索页面
 			isLogin = false;
 			intent = new Intent(getActivity(), SearchActivity.class);
