@@ -5,23 +5,40 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvivex.ui.main.HeartsetmealActivity;
 import com.calvivex.ui.main.HeartsetmealInfoActivity;
+import com.calvivex.ui.main.JSWebActivity;
+import com.calvivex.ui.main.LoginActivity;
 import com.calvivex.ui.main.MainActivity;
+import com.calvivex.ui.main.MyWebActivity;
 import com.calvivex.ui.main.StartActivity;
+import com.calvivex.utils.Constants;
+import com.vallalor.common.utils.Utils;
+import com.vallalor.common.widget.WebView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import host.Host;
@@ -29,6 +46,7 @@ import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductAndWebJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The fast-click guard's last click is static: it outlives the previous test, whose clock went further. */
+    @Before
+    public void forgetTheLastClick() {
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+    }
 
     /** The splash, then the main screen with its home page. */
     private MainActivity start() {
@@ -49,6 +73,40 @@ public class ProductAndWebJobsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** The shown view labelled {@code label} under {@code root}, or null. */
+    private static View labelled(View root, String label) {
+        if (root.isShown() && root instanceof TextView && label.equals(text(root))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button labelled {@code label} on the dialog shown last. */
+    private static void answer(String label) {
+        Jobs.tap(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+    }
+
+    /** The answer a page's script waits for from a dialog (the engine resumes the script when it comes). */
+    private static JsPromptResult scriptWaits() {
+        return new JsPromptResult(result -> { });
+    }
+
+    /** What the web engine does when it has loaded the page at url with that title. */
+    private static void pageLoads(WebView web, String url, String title) {
+        ShadowWebView engine = shadowOf(web);
+        engine.pushEntryToHistory(url);
+        engine.getWebViewClient().onPageStarted(web, url, null);
+        engine.getWebChromeClient().onReceivedTitle(web, title);
+        engine.getWebViewClient().onPageFinished(web, url);
+        Host.settle();
     }
 
     @Test
@@ -70,7 +128,7 @@ public class ProductAndWebJobsTest {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:020-86000001", dial.getDataString());
-        assertTrue(!confirm.isShowing());
+        assertFalse(confirm.isShowing());
     }
 
     @Test
@@ -80,5 +138,85 @@ public class ProductAndWebJobsTest {
                 .putExtra("message", new PushNotificationMessage("林静怡：您好")));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Host.next() instanceof MainActivity);
+    }
+
+    @Test
+    public void aBannerPageShowsItsTitleAnswersItsDialogsAndClosesAfterGoingBack() {
+        MainActivity main = start();
+        Jobs.tap(((ViewPager) ((ViewGroup) main.findViewById(R.id.main_banner)).getChildAt(0)).getChildAt(0));
+        MyWebActivity page = Host.next();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        String about = shadowOf(web).getLastLoadedUrl();
+        assertTrue(about.endsWith("/files/about.html"));
+        pageLoads(web, about, "关于白云心事");
+        assertEquals("关于白云心事", text(page.findViewById(R.id.tvTitle)));
+
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        JsResult alert = scriptWaits();
+        assertTrue(chrome.onJsAlert(web, about, "预约已提交", alert));
+        assertTrue(Host.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("预约已提交"));
+        answer("好的");
+        assertTrue(alert.getResult());
+        JsResult confirm = scriptWaits();
+        assertTrue(chrome.onJsConfirm(web, about, "要取消这次预约吗？", confirm));
+        answer("取消");
+        assertTrue(shadowOf(confirm).wasCancelled());
+        JsPromptResult prompt = scriptWaits();
+        assertTrue(chrome.onJsPrompt(web, about, "搜索医生", "", prompt));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("林静怡");
+        answer("确定");
+        assertEquals("林静怡", prompt.getStringResult());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        String tips = about.replace("about", "tips");
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tips));
+        pageLoads(web, tips, "心理健康小贴士");
+        assertEquals("心理健康小贴士", text(page.findViewById(R.id.tvTitle)));
+        page.onBackPressed();
+        shadowOf(web).getWebViewClient().onPageFinished(web, about);
+        Host.settle();
+        assertEquals("关于白云心事", text(page.findViewById(R.id.tvTitle)));
+        Jobs.tap(page.findViewById(R.id.butClose));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theAgreementPageThatFailsToLoadShowsTheErrorAndRetries() {
+        Jobs.tap(start().findViewById(R.id.laoutXlpc));
+        LoginActivity login = Host.next();
+        Jobs.tap(login.findViewById(R.id.lAgreement));
+        MyWebActivity page = Host.next();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, Constants.dlxy, null);
+        client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", Constants.dlxy);
+        Host.settle();
+        assertTrue(page.findViewById(R.id.layoutError).isShown());
+        assertEquals("页面不存在", text(page.findViewById(R.id.tvError)));
+
+        Jobs.tap(page.findViewById(R.id.butRefresh));
+        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        assertEquals(Constants.dlxy, shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.findViewById(R.id.layoutError).isShown());
+    }
+
+    @Test
+    public void theFreeTestPageCarriesTheUserNumberAndItsReturnHomeCallClosesIt() throws Exception {
+        MainActivity main = start();
+        Jobs.tap(main.findViewById(R.id.laoutXlpc));
+        Jobs.logInFor(main, "13800138000");
+        JSWebActivity page = Host.next();
+        WebView web = (WebView) page.findViewById(R.id.webView);
+        assertEquals(Constants.xlcp + "?USR_NO=U10001&CHANNEL=APP", shadowOf(web).getLastLoadedUrl());
+        pageLoads(web, shadowOf(web).getLastLoadedUrl(), "Psychological test");
+        assertEquals("心理评测", text(page.findViewById(R.id.tvTitle)));
+
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
+        Method returnHome = bridge.getClass().getMethod("returnHome", String.class);
+        assertTrue(returnHome.isAnnotationPresent(JavascriptInterface.class));
+        returnHome.setAccessible(true);
+        returnHome.invoke(bridge, "1");
+        assertTrue(page.isFinishing());
     }
 }
