@@ -33,8 +33,8 @@ public class SpaceEditText extends EditText {
         // Only this constructor reads the attributes and adds the watcher; the other two give a
         // plain EditText.
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SpaceEditText);
-        spaceChar = typedArray.getString(typedArray.getIndex(R.styleable.SpaceEditText_spaceChar));
-        spaceIndex = typedArray.getString(typedArray.getIndex(R.styleable.SpaceEditText_spaceIndex));
+        spaceChar = typedArray.getString(R.styleable.SpaceEditText_spaceChar);
+        spaceIndex = typedArray.getString(R.styleable.SpaceEditText_spaceIndex);
         if(!TextUtils.isEmpty(spaceIndex)) {
             String[] indexs = spaceIndex.split(",");
             for (String str : indexs) {
