@@ -1,0 +1,312 @@
+package com.calvivex;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.vallalor.common.utils.Global;
+import com.vallalor.common.utils.Utils;
+import com.calvivex.ui.main.ArticleXqActivity;
+import com.calvivex.ui.main.ComplaintProposalActivity;
+import com.calvivex.ui.main.DoctorDetailedActivity;
+import com.calvivex.ui.main.DoctorListActivity;
+import com.calvivex.ui.main.HdActivity;
+import com.calvivex.ui.main.JSWebActivity;
+import com.calvivex.ui.main.LoginActivity;
+import com.calvivex.ui.main.MainActivity;
+import com.calvivex.ui.main.MyBaomingActivity;
+import com.calvivex.ui.main.MyChatActivity;
+import com.calvivex.ui.main.MyCollectionActivity;
+import com.calvivex.ui.main.MyTabViewActivity;
+import com.calvivex.ui.main.PersonaldataActivity;
+import com.calvivex.ui.main.MyWebActivity;
+import com.calvivex.ui.main.SearchActivity;
+import com.calvivex.ui.main.SpiritDoctorListActivity;
+import com.calvivex.ui.main.StartActivity;
+import com.calvivex.ui.main.WorryTalkListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import host.Host;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs on the home page and the profile tab, from the program's start. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeAndAccountJobsTest {
+
+    private static final String PHONE = "13800138000";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The fast-click guard's last click is static: it outlives the previous test, whose clock went further. */
+    @Before
+    public void forgetTheLastClick() {
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+    }
+
+    /** The jobs change the server's state: the next test starts from the seed again. */
+    @After
+    public void freshBackend() {
+        Host.stopBackend();
+    }
+
+    /** The program's start as a new user meets it: the splash, then the main screen. */
+    private ActivityController<MainActivity> start() {
+        Host.backend();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Host.settle();
+        return main;
+    }
+
+    /** The screen the app asked for last, checked by its class. */
+    private Intent opened(Class<?> screen) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void homeShowsBackendContentAndEveryEntryOpensItsScreen() {
+        MainActivity main = start().get();
+        JSONObject db = Host.backend().data();
+
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.main_banner)).getChildAt(0);
+        Jobs.tap(banner.getChildAt(0));
+        assertTrue(opened(MyWebActivity.class).getStringExtra("url").endsWith("/files/about.html"));
+
+        RecyclerView topics = (RecyclerView) main.findViewById(R.id.rvgridView);
+        for (int i = 0; i < 6; i++) {
+            Jobs.tap(topics.getChildAt(i));
+            assertEquals("00" + (i + 1), opened(DoctorListActivity.class).getStringExtra(DoctorListActivity.KEY_Topic_id));
+        }
+        Jobs.tap(((RecyclerView) main.findViewById(R.id.horiz_recyclerView)).getChildAt(0));
+        Intent doctor = opened(DoctorDetailedActivity.class);
+        assertTrue(db.getJSONArray("doctors").toString().contains(doctor.getStringExtra(DoctorDetailedActivity.KEY_DOC_NO)));
+
+        Jobs.tap(main.findViewById(R.id.ivActivityImg));
+        assertEquals("S01", opened(HdActivity.class).getStringExtra("salonid"));
+        Jobs.tap(main.findViewById(R.id.laoutMyConsult));
+        assertEquals("", opened(DoctorListActivity.class).getStringExtra(DoctorListActivity.KEY_Topic_id));
+        Jobs.tap(main.findViewById(R.id.layoutMore));
+        assertEquals("", opened(DoctorListActivity.class).getStringExtra(DoctorListActivity.KEY_Topic_id));
+        Jobs.tap(main.findViewById(R.id.laoutJsxl));
+        opened(SpiritDoctorListActivity.class);
+        Jobs.tap(main.findViewById(R.id.laySearch));
+        opened(SearchActivity.class);
+        Jobs.tap(main.findViewById(R.id.laoutXlpc));
+        Jobs.logInFor(main, PHONE);
+        assertTrue(opened(JSWebActivity.class).getStringExtra("url").contains("psy_test"));
+        Jobs.tap(main.findViewById(R.id.laoutXsqs));
+        opened(WorryTalkListActivity.class);
+
+        // the marquee of recent orders moves on by itself
+        ViewGroup marquee = (ViewGroup) main.findViewById(R.id.limitScroll);
+        String first = text(marquee.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertNotEquals(first, text(marquee.getChildAt(0)));
+
+        // an article row opens the article
+        LinearLayout articles = (LinearLayout) main.findViewById(R.id.layoutBodyNear);
+        Jobs.tap(articles.getChildAt(1));
+        ArticleXqActivity article = Host.next();
+        List<String> texts = Host.texts(article.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("失眠的夜里，试试这三个小方法"));
+        assertTrue(texts.toString(), text(article.findViewById(R.id.tvBt)).matches("陈思雨  \\d{4}-\\d\\d-\\d\\d 08:30:00"));
+        assertTrue(text(article.findViewById(R.id.tvContent)).contains("固定起床时间，周末也不例外。"));
+
+        // a new article on the server shows after pulling the page down
+        db.getJSONArray("articles").add(new JSONObject().fluentPut("art_id", "A009").fluentPut("art_title", "新文章")
+                .fluentPut("cre_date", "29991231").fluentPut("cre_time", "000000"));
+        int rows = articles.getChildCount();
+        pullDown((ViewGroup) main.findViewById(R.id.swipeRefresh));
+        assertEquals(rows + 1, articles.getChildCount());
+        assertTrue(Host.texts(articles).contains("新文章"));
+    }
+
+    @Test
+    public void loginChecksItsInputAndOpensTheScreenThatAskedForIt() {
+        ActivityController<MainActivity> main = start();
+        Jobs.tap(main.get().findViewById(R.id.menuMy));
+        Jobs.tap(main.get().findViewById(R.id.layoutComplaint));
+        Intent asked = opened(LoginActivity.class);
+        main.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
+        TextView getCode = (TextView) login.findViewById(R.id.tvGetCode);
+
+        Jobs.type(login, R.id.etPutPhone, "1380013800");
+        Jobs.tap(getCode);
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        Jobs.type(login, R.id.etPutPhone, PHONE);
+        Jobs.tap(getCode);
+        assertEquals("60s", text(getCode));
+        assertFalse(getCode.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals("59s", text(getCode));
+
+        String code = Host.backend().lastCode(PHONE);
+        Jobs.type(login, R.id.etPutCode, code.substring(1));
+        Jobs.tap(login.findViewById(R.id.btnLogin));
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        Jobs.type(login, R.id.etPutCode, code.equals("1234") ? "4321" : "1234");
+        Jobs.tap(login.findViewById(R.id.btnLogin));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        Jobs.type(login, R.id.etPutCode, code);
+        Jobs.tap(login.findViewById(R.id.btnLogin));
+        assertTrue(login.isFinishing());
+        assertEquals("获取验证码", text(getCode));
+        assertEquals("李晓明", Global.getInstance().getUSR_NM());
+        String token = app.getSharedPreferences("_GLOAL_DATA_KEEPER", 0).getString("token", null);
+        assertEquals(Global.getInstance().getToken(), token);
+        assertFalse(token.isEmpty());
+        shadowOf(main.get()).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        opened(ComplaintProposalActivity.class);
+    }
+
+    @Test
+    public void profileTabAsksForLoginThenOpensEachEntryAndShowsTheUnreadBadge() {
+        ActivityController<MainActivity> main = start();
+        MainActivity screen = main.get();
+        Jobs.tap(screen.findViewById(R.id.menuMy));
+        View head = screen.findViewById(R.id.layoutHead);
+        assertTrue(head.findViewById(R.id.tvHint).isShown());
+        assertFalse(head.findViewById(R.id.tvName).isShown());
+        ImageView avatar = (ImageView) head.findViewById(R.id.imgHead);
+        assertEquals(R.mipmap.i_friend, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+
+        int[] entries = {R.id.layoutMyAdvice, R.id.layoutmyEvents, R.id.layoutComplaint, R.id.layoutCollection,
+                R.id.layoutChat, R.id.layoutHead};
+        Class<?>[] screens = {MyTabViewActivity.class, MyBaomingActivity.class, ComplaintProposalActivity.class,
+                MyCollectionActivity.class, MyChatActivity.class, PersonaldataActivity.class};
+        for (int id : entries) {
+            Jobs.tap(screen.findViewById(id));
+            if (id != R.id.layoutHead) {
+                opened(LoginActivity.class);
+            }
+        }
+        main.pause();
+        Jobs.logInFor(screen, PHONE);
+        opened(PersonaldataActivity.class);
+        main.resume();
+        assertFalse(head.findViewById(R.id.tvHint).isShown());
+        assertEquals("李晓明", text(head.findViewById(R.id.tvName)));
+        for (int i = 0; i < entries.length; i++) {
+            Jobs.tap(screen.findViewById(entries[i]));
+            opened(screens[i]);
+        }
+
+        RongIM.getInstance().deliver(Message.obtain("D001", new TextMessage("您好")));
+        Jobs.tap(screen.findViewById(R.id.menuMain));
+        Jobs.tap(screen.findViewById(R.id.menuMy));
+        TextView badge = (TextView) screen.findViewById(R.id.tvRedPoint);
+        assertTrue(badge.isShown());
+        assertEquals(String.valueOf(RongIM.getInstance().getTotalUnreadCount()), text(badge));
+        Jobs.tap(screen.findViewById(R.id.layoutMyAdvice));
+        assertFalse(badge.isShown());
+    }
+
+    @Test
+    public void backTwiceOnTheMainScreenClosesTheApp() {
+        MainActivity main = start().get();
+        main.onBackPressed();
+        assertEquals("再按一次退出白云心事", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anExpiredLoginClosesTheScreensAndTheMainScreenSaysWhy() {
+        ActivityController<MainActivity> main = start();
+        Jobs.tap(main.get().findViewById(R.id.menuMy));
+        Jobs.tap(main.get().findViewById(R.id.layoutComplaint));
+        main.pause().stop();
+        Jobs.logInFor(main.get(), PHONE);
+        ComplaintProposalActivity complaint = Host.next();
+
+        Host.stopBackend(); // the server restarts and forgets its sessions
+        Host.backend();
+        Jobs.type(complaint, R.id.etOpinion, "回复太慢");
+        Jobs.tap(complaint.findViewById(R.id.btnSubmit));
+        assertTrue(complaint.isFinishing());
+        assertFalse(Global.getInstance().isLogin());
+
+        main.restart().start().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<String> texts = Host.texts(dialog.getWindow().getDecorView());
+        assertEquals(Arrays.asList("提示", "登录已失效，请重新登录", "确定"), texts);
+        Jobs.tap(dialog.findViewById(R.id.btnDialogSubmit));
+        assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * A finger pulling the page down from its top. The spinner's animation runs on the looper, but Robolectric draws no
+     * frames, so the frame that ends it (View.onAnimationEnd, where SwipeRefreshLayout starts the refresh) is given here.
+     */
+    private static void pullDown(ViewGroup layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                end.invoke(layout.getChildAt(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Host.settle();
+    }
+}
