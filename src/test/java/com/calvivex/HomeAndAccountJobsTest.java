@@ -3,9 +3,16 @@ package com.calvivex;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -46,12 +53,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import host.Host;
@@ -62,6 +77,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +89,16 @@ public class HomeAndAccountJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The fast-click guard's last click is static: it outlives the previous test, whose clock went further. */
+    /**
+     * A phone's shared storage, whose public folders (Download) lie in it, unlike Robolectric's two folders; and what a
+     * new process would not remember: the fast-click guard's last click (the previous test's clock went further) and
+     * FileProvider's roots (the previous test's storage).
+     */
     @Before
-    public void forgetTheLastClick() {
+    public void newProcess() {
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     /** The jobs change the server's state: the next test starts from the seed again. */
@@ -283,6 +305,106 @@ public class HomeAndAccountJobsTest {
         assertEquals(Arrays.asList("提示", "登录已失效，请重新登录", "确定"), texts);
         Jobs.tap(dialog.findViewById(R.id.btnDialogSubmit));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsDownloadedAndHandedToTheInstaller() throws Exception {
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+        Host.backend().data().getJSONObject("version").put("ver_no", "1.1.0");
+        MainActivity main = start().get();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("版本更新", "1. 新增心声倾诉\n2. 修复已知问题", "忽略", "更新"),
+                Host.texts(offer.getWindow().getDecorView()));
+        Jobs.tap(offer.findViewById(com.afollestad.materialdialogs.R.id.buttonDefaultPositive));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(progress.getWindow().getDecorView()).containsAll(Arrays.asList("下载中...", "进入后台下载")));
+
+        // the system's DownloadManager fetches the package, reports its progress and then that it is done
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor row = manager.query(new DownloadManager.Query());
+        row.moveToFirst();
+        long id = row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID));
+        DownloadManager.Request request = shadowOf(manager).getRequest(id);
+        byte[] apk = read(new URL(row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI))).openStream());
+        Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), apk);
+        shadowOf(request).setTotalSize(apk.length);
+        shadowOf(request).setBytesSoFar(apk.length);
+        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.calvivex.fileprovider/download/app.apk", install.getData().toString());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Cursor shared = app.getContentResolver().query(install.getData(), null, null, null, null);
+        shared.moveToFirst();
+        assertEquals(apk.length, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aForcedUpdateOffersOnlyUpdateOrClose() {
+        Host.backend().data().getJSONObject("version").fluentPut("ver_no", "2.0").put("force", true);
+        MainActivity main = start().get();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("关闭", "更新"), Host.texts(offer.getWindow().getDecorView()).subList(2, 4));
+        offer.onBackPressed();
+        assertTrue(offer.isShowing());
+        Jobs.tap(offer.findViewById(com.afollestad.materialdialogs.R.id.buttonDefaultNegative));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void shareOpensTheSystemShareSheetWithTheServersText() {
+        MainActivity main = start().get();
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Jobs.tap(main.findViewById(R.id.layoutShare));
+        Intent sheet = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, sheet.getAction());
+        Intent send = sheet.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("白云心事——专业心理咨询平台", send.getStringExtra(Intent.EXTRA_SUBJECT));
+        String[] text = send.getStringExtra(Intent.EXTRA_TEXT).split("\n");
+        assertEquals("遇到烦心事，找专业咨询师聊聊。新用户首次图文咨询免费。", text[1]);
+        assertTrue(text[2].matches("http://127\\.0\\.0\\.1:\\d+/files/about\\.html"));
+    }
+
+    @Test
+    public void complaintIsRequiredAndKeptByTheServer() {
+        MainActivity main = start().get();
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Jobs.tap(main.findViewById(R.id.layoutComplaint));
+        Jobs.logInFor(main, PHONE);
+        ComplaintProposalActivity complaint = Host.next();
+        Jobs.type(complaint, R.id.etOpinion, "   ");
+        Jobs.tap(complaint.findViewById(R.id.btnSubmit));
+        assertEquals("请输入", ShadowToast.getTextOfLatestToast());
+        Jobs.type(complaint, R.id.etOpinion, "希望增加 夜间咨询");
+        Jobs.tap(complaint.findViewById(R.id.btnSubmit));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(complaint.isFinishing());
+        JSONObject kept = (JSONObject) last(Host.backend().data().getJSONArray("advices"));
+        assertEquals("希望增加夜间咨询", kept.getString("cpt_cont"));
+        assertEquals("U10001", kept.getString("usr_no"));
+    }
+
+    private static Object last(List<?> list) {
+        return list.get(list.size() - 1);
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.Environment;
 import com.vallalor.common.bean.vo.EventExit;
 import com.vallalor.common.utils.LogUtils;
 import com.calvivex.R;
+import com.calvivex.utils.MyProvider;
 
 import java.io.File;
 
@@ -77,8 +78,9 @@ public class DownLoadService {
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 filename);
         Intent intentInstall = new Intent(Intent.ACTION_VIEW);
-        intentInstall.setDataAndType(Uri.fromFile(file),
+        intentInstall.setDataAndType(MyProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", file),
                 "application/vnd.android.package-archive");
+        intentInstall.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(intentInstall);
         unregisterReceiver();
         EventBus.getDefault().post(new EventExit());
