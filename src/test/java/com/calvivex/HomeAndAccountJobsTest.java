@@ -1,6 +1,7 @@
 package com.calvivex;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
@@ -10,9 +11,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -37,8 +40,8 @@ import com.calvivex.ui.main.MyBaomingActivity;
 import com.calvivex.ui.main.MyChatActivity;
 import com.calvivex.ui.main.MyCollectionActivity;
 import com.calvivex.ui.main.MyTabViewActivity;
-import com.calvivex.ui.main.PersonaldataActivity;
 import com.calvivex.ui.main.MyWebActivity;
+import com.calvivex.ui.main.PersonaldataActivity;
 import com.calvivex.ui.main.SearchActivity;
 import com.calvivex.ui.main.SpiritDoctorListActivity;
 import com.calvivex.ui.main.StartActivity;
@@ -52,22 +55,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import host.Host;
 import io.rong.imkit.RongIM;
@@ -144,9 +151,14 @@ public class HomeAndAccountJobsTest {
             Jobs.tap(topics.getChildAt(i));
             assertEquals("00" + (i + 1), opened(DoctorListActivity.class).getStringExtra(DoctorListActivity.KEY_Topic_id));
         }
-        Jobs.tap(((RecyclerView) main.findViewById(R.id.horiz_recyclerView)).getChildAt(0));
-        Intent doctor = opened(DoctorDetailedActivity.class);
-        assertTrue(db.getJSONArray("doctors").toString().contains(doctor.getStringExtra(DoctorDetailedActivity.KEY_DOC_NO)));
+        View recommended = ((RecyclerView) main.findViewById(R.id.horiz_recyclerView)).getChildAt(0);
+        Jobs.tap(recommended);
+        String docNo = opened(DoctorDetailedActivity.class).getStringExtra(DoctorDetailedActivity.KEY_DOC_NO);
+        for (Object doctor : db.getJSONArray("doctors")) {
+            if (((JSONObject) doctor).getString("doc_no").equals(docNo)) {
+                assertEquals(((JSONObject) doctor).getString("doc_nm"), text(recommended.findViewById(R.id.tvName)));
+            }
+        }
 
         Jobs.tap(main.findViewById(R.id.ivActivityImg));
         assertEquals("S01", opened(HdActivity.class).getStringExtra("salonid"));
@@ -158,6 +170,8 @@ public class HomeAndAccountJobsTest {
         opened(SpiritDoctorListActivity.class);
         Jobs.tap(main.findViewById(R.id.laySearch));
         opened(SearchActivity.class);
+        Jobs.tap(main.findViewById(R.id.laoutXsqs));
+        opened(LoginActivity.class);
         Jobs.tap(main.findViewById(R.id.laoutXlpc));
         Jobs.logInFor(main, PHONE);
         assertTrue(opened(JSWebActivity.class).getStringExtra("url").contains("psy_test"));
@@ -174,9 +188,8 @@ public class HomeAndAccountJobsTest {
         LinearLayout articles = (LinearLayout) main.findViewById(R.id.layoutBodyNear);
         Jobs.tap(articles.getChildAt(1));
         ArticleXqActivity article = Host.next();
-        List<String> texts = Host.texts(article.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("失眠的夜里，试试这三个小方法"));
-        assertTrue(texts.toString(), text(article.findViewById(R.id.tvBt)).matches("陈思雨  \\d{4}-\\d\\d-\\d\\d 08:30:00"));
+        assertEquals("失眠的夜里，试试这三个小方法", text(article.findViewById(R.id.tvName)));
+        assertTrue(text(article.findViewById(R.id.tvBt)).matches("陈思雨  \\d{4}-\\d\\d-\\d\\d 08:30:00"));
         assertTrue(text(article.findViewById(R.id.tvContent)).contains("固定起床时间，周末也不例外。"));
 
         // a new article on the server shows after pulling the page down
@@ -301,8 +314,7 @@ public class HomeAndAccountJobsTest {
         main.restart().start().resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        List<String> texts = Host.texts(dialog.getWindow().getDecorView());
-        assertEquals(Arrays.asList("提示", "登录已失效，请重新登录", "确定"), texts);
+        assertEquals(Arrays.asList("提示", "登录已失效，请重新登录", "确定"), Host.texts(dialog.getWindow().getDecorView()));
         Jobs.tap(dialog.findViewById(R.id.btnDialogSubmit));
         assertFalse(dialog.isShowing());
     }
@@ -326,10 +338,10 @@ public class HomeAndAccountJobsTest {
         row.moveToFirst();
         long id = row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
-        byte[] apk = read(new URL(row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI))).openStream());
-        Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), apk);
-        shadowOf(request).setTotalSize(apk.length);
-        shadowOf(request).setBytesSoFar(apk.length);
+        Path apk = new File(shadowOf(request).getDestination().getPath()).toPath();
+        Files.copy(new URL(row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI))).openStream(), apk);
+        shadowOf(request).setTotalSize(Files.size(apk));
+        shadowOf(request).setBytesSoFar(Files.size(apk));
         app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());
@@ -343,7 +355,7 @@ public class HomeAndAccountJobsTest {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Cursor shared = app.getContentResolver().query(install.getData(), null, null, null, null);
         shared.moveToFirst();
-        assertEquals(apk.length, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        assertEquals(Files.size(apk), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         assertTrue(main.isFinishing());
     }
 
@@ -375,6 +387,93 @@ public class HomeAndAccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void personalDataTakesANewAvatarFromGalleryOrCameraAndLogsOut() throws Exception {
+        ActivityController<MainActivity> main = start();
+        Jobs.tap(main.get().findViewById(R.id.menuMy));
+        Jobs.tap(main.get().findViewById(R.id.layoutHead));
+        main.pause().stop();
+        Jobs.logInFor(main.get(), PHONE);
+        PersonaldataActivity personal = Host.next();
+        assertEquals("李晓明", text(personal.findViewById(R.id.tvName)));
+        assertEquals("1101**********1234", text(personal.findViewById(R.id.tvIDCard)));
+        ImageView avatar = (ImageView) personal.findViewById(R.id.civHead);
+
+        // from the gallery: it hands back one of the phone's pictures, which the crop screen cuts square
+        Jobs.tap(personal.findViewById(R.id.layoutHead));
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_gallery));
+        IntentForResult gallery = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "IMG_1.jpg");
+        picture.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(personal).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        crop(personal, picked, picture);
+        String first = Global.getInstance().getUSR_PHO_URL();
+        BufferedImage uploaded = ImageIO.read(new URL(first));
+        assertTrue(uploaded.getWidth() <= 800 && uploaded.getWidth() == uploaded.getHeight());
+        assertTrue(first.endsWith(Host.backend().data().getJSONArray("users").getJSONObject(0).getString("pic_url")));
+        assertEquals(first, app.getSharedPreferences("_GLOAL_DATA_KEEPER", 0).getString("USR_PHO_URL", null));
+        untilRound(avatar);
+
+        // from the camera: it writes its photo where it is asked, then the crop screen cuts that
+        Jobs.tap(personal.findViewById(R.id.layoutHead));
+        Jobs.tap(ShadowDialog.getLatestDialog().findViewById(R.id.photo_photograph));
+        IntentForResult camera = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(900, 1200, BufferedImage.TYPE_INT_RGB), "jpg", file(shot));
+        shadowOf(personal).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(personal, shot, file(shot));
+        assertNotEquals(first, Global.getInstance().getUSR_PHO_URL());
+
+        personal.onBackPressed();
+        main.restart().start().resume();
+        untilRound((ImageView) main.get().findViewById(R.id.imgHead));
+
+        Jobs.tap(main.get().findViewById(R.id.layoutHead));
+        main.pause().stop();
+        personal = Host.next();
+        Jobs.tap(personal.findViewById(R.id.btnExitlogin));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(Host.texts(confirm.getWindow().getDecorView()).contains("确定要退出白云心事吗？"));
+        Jobs.tap(confirm.findViewById(R.id.btnDialogSubmit));
+        assertTrue(personal.isFinishing());
+        assertFalse(Global.getInstance().isLogin());
+        main.restart().start().resume();
+        assertTrue(main.get().findViewById(R.id.tvHint).isShown());
+    }
+
+    /** The crop screen: cuts the middle square of the picture into the file it was asked to write. */
+    private static void crop(PersonaldataActivity personal, Uri source, File picture) throws IOException {
+        IntentForResult crop = shadowOf(personal).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(source, crop.intent.getData());
+        BufferedImage image = ImageIO.read(picture);
+        int side = Math.min(image.getWidth(), image.getHeight());
+        ImageIO.write(image.getSubimage((image.getWidth() - side) / 2, (image.getHeight() - side) / 2, side, side), "png",
+                file((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(personal).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        Host.settle();
+    }
+
+    /** The file behind one of the app's shared (MyProvider) addresses. */
+    private static File file(Uri shared) {
+        assertEquals("com.calvivex.fileprovider", shared.getAuthority());
+        return new File(Environment.getExternalStorageDirectory(), shared.getPath().replace("/doctor_image/", "DoctorImage/"));
+    }
+
+    /** Waits for Glide to put the round picture in. */
+    private static void untilRound(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 1000 && !(view.getDrawable() instanceof RoundedBitmapDrawable); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.getDrawable() instanceof RoundedBitmapDrawable);
+    }
+
+    @Test
     public void complaintIsRequiredAndKeptByTheServer() {
         MainActivity main = start().get();
         Jobs.tap(main.findViewById(R.id.menuMy));
@@ -388,23 +487,10 @@ public class HomeAndAccountJobsTest {
         Jobs.tap(complaint.findViewById(R.id.btnSubmit));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertTrue(complaint.isFinishing());
-        JSONObject kept = (JSONObject) last(Host.backend().data().getJSONArray("advices"));
+        List<Object> advices = Host.backend().data().getJSONArray("advices");
+        JSONObject kept = (JSONObject) advices.get(advices.size() - 1);
         assertEquals("希望增加夜间咨询", kept.getString("cpt_cont"));
         assertEquals("U10001", kept.getString("usr_no"));
-    }
-
-    private static Object last(List<?> list) {
-        return list.get(list.size() - 1);
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 
     /**
