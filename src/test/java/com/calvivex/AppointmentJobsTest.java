@@ -1,9 +1,7 @@
 package com.calvivex;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,8 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.calvivex.ui.main.DoctorDetailedActivity;
 import com.calvivex.ui.main.MainActivity;
 import com.calvivex.ui.main.SpiritDoctorXqActivity;
-import com.calvivex.ui.main.StartActivity;
-import com.vallalor.common.utils.Utils;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,17 +21,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import host.Host;
 
@@ -56,20 +48,9 @@ public class AppointmentJobsTest {
      * left by earlier tests) is set back to its first value.
      */
     @Before
-    public void freshStart() throws Exception {
+    public void freshStart() {
         Host.stopBackend();
-        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, -500);
-    }
-
-    /** The program from its start: the splash, then the main screen with the home data. */
-    private static MainActivity start() {
-        Host.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        return Host.next();
+        Jobs.forgetClicks();
     }
 
     private static <T extends Activity> T tapAndOpen(Activity activity, int id) {
@@ -155,7 +136,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void aPsychiatricDoctorIsFavouredAndBookedForAHalfDayThatMyAppointmentsList() {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Activity list = tapAndOpen(main, R.id.laoutJsxl);
         assertEquals("许志诚", rows(list, R.id.ultimateRecyclerView).get(0).get(0));
         tapRow(list, R.id.ultimateRecyclerView, 0);
@@ -199,7 +180,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void favouriteDoctorsOpenByTheirKindAndAFavouriteDroppedElsewhereIsGoneOnReturn() {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Jobs.tap(main.findViewById(R.id.menuMy));
         Jobs.tap(main.findViewById(R.id.layoutCollection));
         Jobs.logInFor(main, DEMO);
@@ -225,7 +206,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void aWorryIsPostedAndTheAssistantsReplyIsAnsweredInItsThread() {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Jobs.tap(main.findViewById(R.id.laoutXsqs));
         Jobs.logInFor(main, DEMO);
         Activity worries = Host.next();
@@ -259,7 +240,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void theFeaturedFreeSalonIsSignedUpForAndMySignUpsListIt() {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Activity salon = tapAndOpen(main, R.id.ivActivityImg);
         assertTrue(shadowOf((WebView) salon.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/files/salon_S01.html"));
         Jobs.tap(salon.findViewById(R.id.tvPayment));
@@ -289,7 +270,7 @@ public class AppointmentJobsTest {
     @Test
     public void aDoctorWithoutScheduleOffersNoHalfDay() {
         row("doctors", "doc_no", "D010").remove("half_days"); // no schedule published
-        Activity list = tapAndOpen(start(), R.id.laoutJsxl);
+        Activity list = tapAndOpen(Jobs.start(), R.id.laoutJsxl);
         tapRow(list, R.id.ultimateRecyclerView, 1);
         Activity booking = tapAndOpen(Host.<Activity>next(), R.id.ivGoto);
         assertEquals("郑慧敏", text(booking, R.id.tvNmae));
@@ -302,7 +283,7 @@ public class AppointmentJobsTest {
 
     @Test
     public void aNewUsersEmptyWorryListInvitesATalkAndThenShowsIt() {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Jobs.tap(main.findViewById(R.id.laoutXsqs));
         Jobs.logInFor(main, NEW_USER);
         Activity worries = Host.next();
@@ -317,7 +298,7 @@ public class AppointmentJobsTest {
     @Test
     public void aPaidSalonWithoutWeChatStaysUnpaidInMySignUps() {
         row("salons", "salon_id", "S01").put("apply_exp_dt", "20000101"); // closed: the home features the paid S02
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Activity salon = tapAndOpen(main, R.id.ivActivityImg);
         Jobs.tap(salon.findViewById(R.id.tvPayment));
         Jobs.logInFor(salon, NEW_USER);

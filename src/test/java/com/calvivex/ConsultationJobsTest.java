@@ -30,7 +30,6 @@ import com.calvivex.ui.main.WeChatPaymentActivity;
 import com.calvivex.wxapi.WXPayEntryActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.vallalor.common.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,8 +69,7 @@ public class ConsultationJobsTest {
     public void seededBackendAndAFreshClickGuard() {
         Host.stopBackend();
         Host.backend();
-        // the guard's last click is static; the clock starts anew with each test
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        Jobs.forgetClicks();
     }
 
     /** The home page's first recommended doctor (吴晓岚, most consulted), opened as a user taps it. */

@@ -1,6 +1,5 @@
 package com.calvivex;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,10 +22,8 @@ import com.calvivex.ui.main.PackageInfoActivity;
 import com.calvivex.ui.main.PingjiaListActivity;
 import com.calvivex.ui.main.SearchActivity;
 import com.calvivex.ui.main.SpiritDoctorXqActivity;
-import com.calvivex.ui.main.StartActivity;
 import com.calvivex.ui.main.TelephoneYyActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
-import com.vallalor.common.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,24 +51,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
 
-    /** The fast-click guard keeps its last click in a static field, which outlives a test: clear it before and after. */
     @Before
-    public void forgetEarlierClicks() throws ReflectiveOperationException {
-        Field last = Utils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1000);
+    public void forgetEarlierClicks() {
+        Jobs.forgetClicks();
     }
 
     /** The jobs store favourites and messages: the next test starts from the seed again. */
     @After
-    public void freshStart() throws ReflectiveOperationException {
+    public void freshStart() {
         Host.stopBackend();
-        forgetEarlierClicks();
     }
 
     @Test
     public void doctorListByTopicSortsByPriceChangesTopicAndPagesToTheLast() {
-        MainActivity main = home();
+        MainActivity main = Jobs.start();
         Jobs.tap(row((RecyclerView) main.findViewById(R.id.rvgridView), 0));
         DoctorListActivity list = Host.next();
         assertEquals(Arrays.asList("林静怡", "刘婉清", "吴晓岚"), names(list));
@@ -109,7 +101,7 @@ public class DoctorJobsTest {
 
     @Test
     public void doctorDetailShowsTheProfileAndProductsAndFavouritesAfterLogin() {
-        MainActivity main = home();
+        MainActivity main = Jobs.start();
         Jobs.tap(row((RecyclerView) main.findViewById(R.id.horiz_recyclerView), 2));
         DoctorDetailedActivity detail = Host.next();
         assertTrue(Host.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("林静怡", "国家二级心理咨询师",
@@ -151,7 +143,7 @@ public class DoctorJobsTest {
 
     @Test
     public void reviewsOpenFromTheDoctorScreenWithStarsAndTagsAndPageToTheLast() {
-        MainActivity main = home();
+        MainActivity main = Jobs.start();
         Jobs.tap(row((RecyclerView) main.findViewById(R.id.horiz_recyclerView), 2));
         DoctorDetailedActivity detail = Host.next();
         Jobs.tap(detail.findViewById(R.id.tvPingjia));
@@ -177,7 +169,7 @@ public class DoctorJobsTest {
 
     @Test
     public void searchFindsDoctorsByNameAndOpensTheirScreenAfterLogin() {
-        MainActivity main = home();
+        MainActivity main = Jobs.start();
         Jobs.tap(main.findViewById(R.id.laySearch));
         SearchActivity search = Host.next();
         search(search, "  ");
@@ -199,7 +191,7 @@ public class DoctorJobsTest {
 
     @Test
     public void messagesToADoctorShowTheHistoryStoreWhatIsSentAndRefreshEvery30s() throws InterruptedException {
-        MainActivity main = home();
+        MainActivity main = Jobs.start();
         Jobs.tap(row((RecyclerView) main.findViewById(R.id.horiz_recyclerView), 3));
         DoctorDetailedActivity detail = Host.next();
         Jobs.tap(detail.findViewById(R.id.ivChat));
@@ -251,14 +243,6 @@ public class DoctorJobsTest {
         }
     }
 
-    /** The program from its start, past the splash, to the main screen with its home data. */
-    private static MainActivity home() {
-        Host.backend();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        return Host.next();
-    }
 
     private static DoctorDetailedActivity detail(String docNo) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorDetailedActivity.class);

@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.vallalor.common.utils.Global;
-import com.vallalor.common.utils.Utils;
 import com.calvivex.ui.main.ArticleXqActivity;
 import com.calvivex.ui.main.ComplaintProposalActivity;
 import com.calvivex.ui.main.DoctorDetailedActivity;
@@ -104,7 +103,7 @@ public class HomeAndAccountJobsTest {
     @Before
     public void newProcess() {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        Jobs.forgetClicks();
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 

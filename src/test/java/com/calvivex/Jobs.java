@@ -1,5 +1,6 @@
 package com.calvivex;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,10 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.calvivex.ui.main.LoginActivity;
+import com.calvivex.ui.main.MainActivity;
+import com.calvivex.ui.main.StartActivity;
+import com.vallalor.common.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +28,20 @@ import static org.robolectric.Shadows.shadowOf;
 final class Jobs {
 
     private Jobs() {
+    }
+
+    /** The program from its start, as a user meets it: the splash (its storage permission granted), then the main screen. */
+    static MainActivity start() {
+        Host.backend();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        return Host.next();
+    }
+
+    /** The fast-click guard keeps its last click in a static field, which outlives a test while each test's clock starts anew. */
+    static void forgetClicks() {
+        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
     }
 
     /** A tap, after a pause long enough for the screens' fast-click guard, then the app's requests settle. */

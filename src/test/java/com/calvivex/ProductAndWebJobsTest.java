@@ -1,6 +1,5 @@
 package com.calvivex;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,21 +21,17 @@ import com.calvivex.ui.main.JSWebActivity;
 import com.calvivex.ui.main.LoginActivity;
 import com.calvivex.ui.main.MainActivity;
 import com.calvivex.ui.main.MyWebActivity;
-import com.calvivex.ui.main.StartActivity;
 import com.calvivex.utils.Constants;
-import com.vallalor.common.utils.Utils;
 import com.vallalor.common.widget.WebView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -59,17 +54,9 @@ public class ProductAndWebJobsTest {
     /** The fast-click guard's last click is static: it outlives the previous test, whose clock went further. */
     @Before
     public void forgetTheLastClick() {
-        ReflectionHelpers.setStaticField(Utils.class, "lastClickTime", 0L);
+        Jobs.forgetClicks();
     }
 
-    /** The splash, then the main screen with its home page. */
-    private MainActivity start() {
-        Host.backend();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        return Host.next();
-    }
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
@@ -111,7 +98,7 @@ public class ProductAndWebJobsTest {
 
     @Test
     public void theProductTileListsProductsAndAProductPageDialsItsNumber() {
-        Jobs.tap(start().findViewById(R.id.laoutTaocan));
+        Jobs.tap(Jobs.start().findViewById(R.id.laoutTaocan));
         HeartsetmealActivity list = Host.next();
         assertEquals("心理套餐", text(list.findViewById(R.id.tvTitle)));
         ViewGroup rows = ((UltimateRecyclerView) list.findViewById(R.id.ultimateRecyclerView)).mRecyclerView;
@@ -142,7 +129,7 @@ public class ProductAndWebJobsTest {
 
     @Test
     public void aBannerPageShowsItsTitleAnswersItsDialogsAndClosesAfterGoingBack() {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Jobs.tap(((ViewPager) ((ViewGroup) main.findViewById(R.id.main_banner)).getChildAt(0)).getChildAt(0));
         MyWebActivity page = Host.next();
         WebView web = (WebView) page.findViewById(R.id.webView);
@@ -182,7 +169,7 @@ public class ProductAndWebJobsTest {
 
     @Test
     public void theAgreementPageThatFailsToLoadShowsTheErrorAndRetries() {
-        Jobs.tap(start().findViewById(R.id.laoutXlpc));
+        Jobs.tap(Jobs.start().findViewById(R.id.laoutXlpc));
         LoginActivity login = Host.next();
         Jobs.tap(login.findViewById(R.id.lAgreement));
         MyWebActivity page = Host.next();
@@ -202,7 +189,7 @@ public class ProductAndWebJobsTest {
 
     @Test
     public void theFreeTestPageCarriesTheUserNumberAndItsReturnHomeCallClosesIt() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Jobs.start();
         Jobs.tap(main.findViewById(R.id.laoutXlpc));
         Jobs.logInFor(main, "13800138000");
         JSWebActivity page = Host.next();
