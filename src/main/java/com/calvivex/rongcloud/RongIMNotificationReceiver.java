@@ -33,6 +33,7 @@ public class RongIMNotificationReceiver extends PushMessageReceiver{
             PendingIntent.getActivity(context, 0,
                     notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT).send();
         } catch (PendingIntent.CanceledException e) {
+            e.printStackTrace();
         }
         return true;
     }
