@@ -168,7 +168,7 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     private void takeResult(Uri uri) {
-        TImage image = new TImage("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
+        TImage image = new TImage();
         if (compressConfig != null) {
             try {
                 image.setCompressPath(compress(uri));

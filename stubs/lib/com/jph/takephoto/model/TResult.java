@@ -18,8 +18,4 @@ public class TResult {
     public ArrayList<TImage> getImages() {
         return images;
     }
-
-    public TImage getImage() {
-        return images.isEmpty() ? null : images.get(0);
-    }
 }
