@@ -79,10 +79,6 @@ public class AppointmentJobsTest {
         Jobs.tap(list(activity, id).getChildAt(index));
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The views of a type under root (those showing the text, when one is given). */
     private static <T extends View> List<T> views(View root, Class<T> type, String text, List<T> out) {
         if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
@@ -148,7 +144,7 @@ public class AppointmentJobsTest {
         assertTrue(row("users", "mbl_no", NEW_USER).getJSONArray("favs").contains("D009"));
 
         Activity booking = tapAndOpen(doctor, R.id.ivGoto);
-        assertEquals("许志诚", text(booking, R.id.tvNmae));
+        assertEquals("许志诚", Jobs.text(booking, R.id.tvNmae));
         Jobs.tap(booking.findViewById(R.id.btnSubmit));
         assertEquals("请选择排班时间", ShadowToast.getTextOfLatestToast());
         Jobs.tap(booking.findViewById(R.id.layoutXzTime));
@@ -164,12 +160,12 @@ public class AppointmentJobsTest {
         choose(columns.get(0), 1);
         String half = items(columns.get(1)).get(0);
         Jobs.tap(views(picker.getWindow().getDecorView(), TextView.class, "确定", new ArrayList<TextView>()).get(0));
-        assertEquals(days.get(1) + half, text(booking, R.id.tvDate));
+        assertEquals(days.get(1) + half, Jobs.text(booking, R.id.tvDate));
 
         Activity booked = tapAndOpen(booking, R.id.btnSubmit);
         JSONObject stored = last("appointments");
         assertEquals(Arrays.asList("许志诚", stored.getString("psy_ord_id"), days.get(1) + half),
-                Arrays.asList(text(booked, R.id.tvName), text(booked, R.id.tvOrderNumber), text(booked, R.id.tvTime)));
+                Arrays.asList(Jobs.text(booked, R.id.tvName), Jobs.text(booked, R.id.tvOrderNumber), Jobs.text(booked, R.id.tvTime)));
         assertEquals("上午".equals(half) ? "1" : "2", stored.getString("start_tm"));
         Jobs.tap(booked.findViewById(R.id.tvBackHome));
         assertTrue(booked.isFinishing() && booking.isFinishing() && doctor.isFinishing() && list.isFinishing());
@@ -201,7 +197,7 @@ public class AppointmentJobsTest {
         tapRow(favourites, R.id.ultimateRecyclerView, 0);
         Activity consultant = Host.next();
         assertEquals(DoctorDetailedActivity.class, consultant.getClass());
-        assertEquals("林静怡", text(consultant, R.id.tvDNmae));
+        assertEquals("林静怡", Jobs.text(consultant, R.id.tvDNmae));
     }
 
     @Test
@@ -224,7 +220,7 @@ public class AppointmentJobsTest {
 
         tapRow(worries, R.id.ultimateRecyclerView, 1);
         Activity thread = Host.next();
-        assertEquals("1条回复", text(thread, R.id.tvNumber));
+        assertEquals("1条回复", Jobs.text(thread, R.id.tvNumber));
         assertEquals("心里咨询助手", rows(thread, R.id.recyclerView).get(0).get(0));
         tapRow(thread, R.id.recyclerView, 0);
         Activity reply = Host.next();
@@ -234,7 +230,7 @@ public class AppointmentJobsTest {
         Jobs.tap(reply.findViewById(R.id.tvSubmit));
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
         back(reply, thread);
-        assertEquals("2条回复", text(thread, R.id.tvNumber));
+        assertEquals("2条回复", Jobs.text(thread, R.id.tvNumber));
         assertEquals(Arrays.asList("我回复心里咨询助手", "谢谢，我试试睡前放下手机"), rows(thread, R.id.recyclerView).get(1));
     }
 
@@ -249,14 +245,14 @@ public class AppointmentJobsTest {
         JSONObject s01 = row("salons", "salon_id", "S01");
         String starts = day(s01.getString("salon_sta_dt"));
         String closes = day(s01.getString("apply_exp_dt"));
-        assertEquals(Arrays.asList("0元", starts, closes), Arrays.asList(text(signUp, R.id.tvApplyPrice),
-                text(signUp, R.id.tvAbortTime), text(signUp, R.id.tvStartTime)));
+        assertEquals(Arrays.asList("0元", starts, closes), Arrays.asList(Jobs.text(signUp, R.id.tvApplyPrice),
+                Jobs.text(signUp, R.id.tvAbortTime), Jobs.text(signUp, R.id.tvStartTime)));
         Jobs.tap(signUp.findViewById(R.id.tvPayment));
         assertEquals("请输入您的微信号", ShadowToast.getTextOfLatestToast());
         Jobs.type(signUp, R.id.etWx, "lixm_1990");
         Activity done = tapAndOpen(signUp, R.id.tvPayment);
-        assertEquals(Arrays.asList("亲子沟通公益沙龙", "0", starts, closes), Arrays.asList(text(done, R.id.tvName),
-                text(done, R.id.tvApplyPrice), text(done, R.id.tvAbortTime), text(done, R.id.tvStartTime)));
+        assertEquals(Arrays.asList("亲子沟通公益沙龙", "0", starts, closes), Arrays.asList(Jobs.text(done, R.id.tvName),
+                Jobs.text(done, R.id.tvApplyPrice), Jobs.text(done, R.id.tvAbortTime), Jobs.text(done, R.id.tvStartTime)));
         Jobs.tap(done.findViewById(R.id.tvBackHome));
         assertTrue(done.isFinishing() && signUp.isFinishing() && salon.isFinishing());
 
@@ -273,7 +269,7 @@ public class AppointmentJobsTest {
         Activity list = tapAndOpen(Jobs.start(), R.id.laoutJsxl);
         tapRow(list, R.id.ultimateRecyclerView, 1);
         Activity booking = tapAndOpen(Host.<Activity>next(), R.id.ivGoto);
-        assertEquals("郑慧敏", text(booking, R.id.tvNmae));
+        assertEquals("郑慧敏", Jobs.text(booking, R.id.tvNmae));
         Jobs.tap(booking.findViewById(R.id.layoutXzTime));
         assertEquals("暂无排班时间", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
@@ -303,7 +299,7 @@ public class AppointmentJobsTest {
         Jobs.tap(salon.findViewById(R.id.tvPayment));
         Jobs.logInFor(salon, NEW_USER);
         Activity signUp = Host.next();
-        assertEquals("98元", text(signUp, R.id.tvApplyPrice));
+        assertEquals("98元", Jobs.text(signUp, R.id.tvApplyPrice));
         Jobs.type(signUp, R.id.etWx, "wx_new");
         Jobs.tap(signUp.findViewById(R.id.tvPayment));
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calvivex.ui.main.ConversationActivity;
@@ -90,22 +89,9 @@ public class ConsultationJobsTest {
         return controller;
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void tapInLatestDialog(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Jobs.tap(withText(dialog.getWindow().getDecorView(), text));
+        Jobs.tap(Jobs.labelled(dialog.getWindow().getDecorView(), text));
     }
 
     private static void assertToastAfterTap(View button, String toast) {
@@ -132,10 +118,6 @@ public class ConsultationJobsTest {
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void aPhoneConsultationIsCheckedBookedAndOnceWeChatPaidLeadsToTheOrders() {
         DoctorDetailedActivity doctor = firstRecommendedDoctor();
@@ -151,7 +133,7 @@ public class ConsultationJobsTest {
         assertToastAfterTap(submit, "请选择您的预约时间");
         Jobs.tap(phone.findViewById(R.id.layoutXzTime));
         tapInLatestDialog("确定");
-        String time = text(phone, R.id.tvShowTime);
+        String time = Jobs.text(phone, R.id.tvShowTime);
         assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} / \\d{2}:\\d{2}"));
         assertToastAfterTap(submit, "请输入您的问题、困惑和烦扰");
         Jobs.type(phone, R.id.etIssue, "最近总是焦虑，睡不好");
@@ -160,8 +142,8 @@ public class ConsultationJobsTest {
 
         ActivityController<WeChatPaymentActivity> payScreen = nextControlled(WeChatPaymentActivity.class);
         WeChatPaymentActivity pay = payScreen.get();
-        assertEquals("吴晓岚", text(pay, R.id.tvDName));
-        assertEquals(time, text(pay, R.id.tvTime));
+        assertEquals("吴晓岚", Jobs.text(pay, R.id.tvDName));
+        assertEquals(time, Jobs.text(pay, R.id.tvTime));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layoutPrompt).getVisibility());
         View payButton = pay.findViewById(R.id.btnPayment);
         assertToastAfterTap(payButton, "请输入姓名");
@@ -183,8 +165,8 @@ public class ConsultationJobsTest {
         assertTrue(entry.isFinishing());
         payScreen.resume();
         PhoneSucceedActivity succeed = Host.next();
-        assertEquals("吴晓岚", text(succeed, R.id.tvName));
-        assertEquals(time, text(succeed, R.id.tvTiem));
+        assertEquals("吴晓岚", Jobs.text(succeed, R.id.tvName));
+        assertEquals(time, Jobs.text(succeed, R.id.tvTiem));
         Jobs.tap(succeed.findViewById(R.id.tvCheckOrder));
         MyTabViewActivity orders = Host.next();
         assertTrue(Host.texts(orders.getWindow().getDecorView()).contains("吴晓岚"));
@@ -203,7 +185,7 @@ public class ConsultationJobsTest {
         DoctorDetailedActivity doctor = firstRecommendedDoctor();
         Jobs.tap(((LinearLayout) doctor.findViewById(R.id.layoutBodyNear)).getChildAt(1)); // 图文咨询
         PackageInfoActivity pack = Host.next();
-        assertEquals("新用户首次咨询免费", text(pack, R.id.tvtitle_nm));
+        assertEquals("新用户首次咨询免费", Jobs.text(pack, R.id.tvtitle_nm));
         Jobs.tap(pack.findViewById(R.id.btngoPay));
         Jobs.logInFor(pack, "13912340002");
         WeChatPaymentActivity pay = Host.next();
@@ -219,22 +201,22 @@ public class ConsultationJobsTest {
         assertEquals("G", order.getString("psy_ord_sts"));
         assertEquals("最近工作压力很大，晚上睡不着", order.getString("first_msg"));
         ConversationActivity chat = Host.next();
-        assertEquals("吴晓岚", text(chat, R.id.tvTitle));
+        assertEquals("吴晓岚", Jobs.text(chat, R.id.tvTitle));
         assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
         String textTag = TextMessage.class.getAnnotation(MessageTag.class).value();
         RongIMClient.deliverTypingStatus(Conversation.ConversationType.PRIVATE, "D008",
                 Collections.singleton(new TypingStatus(textTag)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("对方正在输入...", text(chat, R.id.tvTitle));
+        assertEquals("对方正在输入...", Jobs.text(chat, R.id.tvTitle));
         RongIMClient.deliverTypingStatus(Conversation.ConversationType.PRIVATE, "D008", Collections.<TypingStatus>emptySet());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("吴晓岚", text(chat, R.id.tvTitle));
+        assertEquals("吴晓岚", Jobs.text(chat, R.id.tvTitle));
 
         String end = "{\"info_typ\":\"END\",\"psy_ord_id\":\"" + order.getString("psy_ord_id") + "\"}";
         RongIM.getInstance().deliver(Message.obtain("D008", new InformationNotificationMessage(end)));
         Host.settle();
         assertFalse(chat.findViewById(R.id.rc_edit_text).isEnabled());
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "医生已经结束本次咨询，去评价一下"));
+        assertNotNull(Jobs.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "医生已经结束本次咨询，去评价一下"));
         tapInLatestDialog("去评价");
         EvaluateActivity evaluate = Host.next();
         ViewGroup labels = (ViewGroup) evaluate.findViewById(R.id.mobile_flow_layout);
@@ -250,7 +232,7 @@ public class ConsultationJobsTest {
         ((RatingBar) evaluate.findViewById(R.id.rbScore3)).setRating(5);
         Jobs.type(evaluate, R.id.etTs, "很耐心");
         Jobs.tap(submit);
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
+        assertNotNull(Jobs.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提交成功"));
         List<Object> reviews = Host.backend().data().getJSONArray("reviews");
         JSONObject review = (JSONObject) reviews.get(reviews.size() - 1);
         assertEquals(order.getString("psy_ord_id"), review.getString("ord_no"));
@@ -273,7 +255,7 @@ public class ConsultationJobsTest {
         assertTrue(Host.texts(row(consults, 0)).containsAll(Arrays.asList("陈思雨", "咨询中")));
         Jobs.tap(row(consults, 0));
         ConversationActivity chat = Host.next();
-        assertEquals("陈思雨", text(chat, R.id.tvTitle));
+        assertEquals("陈思雨", Jobs.text(chat, R.id.tvTitle));
         assertTrue(chat.findViewById(R.id.rc_edit_text).isEnabled());
         RongIM.getInstance().deliver(Message.obtain("D003",
                 new InformationNotificationMessage("{\"info_typ\":\"END\",\"psy_ord_id\":\"O10002\"}")));
@@ -283,22 +265,22 @@ public class ConsultationJobsTest {
         assertTrue(Host.texts(row(consults, 1)).containsAll(Arrays.asList("周明远", "已完成")));
         Jobs.tap(row(consults, 1));
         chat = Host.next();
-        assertEquals("周明远", text(chat, R.id.tvTitle));
+        assertEquals("周明远", Jobs.text(chat, R.id.tvTitle));
         assertFalse(chat.findViewById(R.id.rc_edit_text).isEnabled());
 
-        Jobs.tap(withText(tabs.getWindow().getDecorView(), "我的订单"));
+        Jobs.tap(Jobs.labelled(tabs.getWindow().getDecorView(), "我的订单"));
         RecyclerView orders = rowsOf(tabs, MyOrderFragment.class);
         Jobs.tap(row(orders, 1)); // 陈思雨's text consultation
         MyOrderdetailsActivity details = Host.next();
-        assertEquals("咨询中", text(details, R.id.tvSts));
+        assertEquals("咨询中", Jobs.text(details, R.id.tvSts));
         assertEquals(View.GONE, details.findViewById(R.id.btnSubmit).getVisibility());
         assertTrue(Host.texts(row(orders, 0)).containsAll(Arrays.asList("林静怡", "已支付")));
         Jobs.tap(row(orders, 0)); // 林静怡's phone consultation, not yet held
         screen.pause().stop();
         PhoneOrderInfoActivity phone = Host.next();
-        assertEquals("最近和爱人沟通总是吵架，想听听专业建议。", text(phone, R.id.tvWt));
+        assertEquals("最近和爱人沟通总是吵架，想听听专业建议。", Jobs.text(phone, R.id.tvWt));
         Jobs.tap(phone.findViewById(R.id.btnSubmit));
-        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定要退款吗？"));
+        assertNotNull(Jobs.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您确定要退款吗？"));
         tapInLatestDialog("确定");
         assertEquals("退款成功", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.isFinishing());

@@ -132,10 +132,6 @@ public class HomeAndAccountJobsTest {
         return intent;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     @Test
     public void homeShowsBackendContentAndEveryEntryOpensItsScreen() {
         MainActivity main = start().get();
@@ -155,7 +151,7 @@ public class HomeAndAccountJobsTest {
         String docNo = opened(DoctorDetailedActivity.class).getStringExtra(DoctorDetailedActivity.KEY_DOC_NO);
         for (Object doctor : db.getJSONArray("doctors")) {
             if (((JSONObject) doctor).getString("doc_no").equals(docNo)) {
-                assertEquals(((JSONObject) doctor).getString("doc_nm"), text(recommended.findViewById(R.id.tvName)));
+                assertEquals(((JSONObject) doctor).getString("doc_nm"), Jobs.text(recommended.findViewById(R.id.tvName)));
             }
         }
 
@@ -179,17 +175,17 @@ public class HomeAndAccountJobsTest {
 
         // the marquee of recent orders moves on by itself
         ViewGroup marquee = (ViewGroup) main.findViewById(R.id.limitScroll);
-        String first = text(marquee.getChildAt(0));
+        String first = Jobs.text(marquee.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
-        assertNotEquals(first, text(marquee.getChildAt(0)));
+        assertNotEquals(first, Jobs.text(marquee.getChildAt(0)));
 
         // an article row opens the article
         LinearLayout articles = (LinearLayout) main.findViewById(R.id.layoutBodyNear);
         Jobs.tap(articles.getChildAt(1));
         ArticleXqActivity article = Host.next();
-        assertEquals("失眠的夜里，试试这三个小方法", text(article.findViewById(R.id.tvName)));
-        assertTrue(text(article.findViewById(R.id.tvBt)).matches("陈思雨  \\d{4}-\\d\\d-\\d\\d 08:30:00"));
-        assertTrue(text(article.findViewById(R.id.tvContent)).contains("固定起床时间，周末也不例外。"));
+        assertEquals("失眠的夜里，试试这三个小方法", Jobs.text(article.findViewById(R.id.tvName)));
+        assertTrue(Jobs.text(article.findViewById(R.id.tvBt)).matches("陈思雨  \\d{4}-\\d\\d-\\d\\d 08:30:00"));
+        assertTrue(Jobs.text(article.findViewById(R.id.tvContent)).contains("固定起床时间，周末也不例外。"));
 
         // a new article on the server shows after pulling the page down
         db.getJSONArray("articles").add(new JSONObject().fluentPut("art_id", "A009").fluentPut("art_title", "新文章")
@@ -215,10 +211,10 @@ public class HomeAndAccountJobsTest {
         assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
         Jobs.type(login, R.id.etPutPhone, PHONE);
         Jobs.tap(getCode);
-        assertEquals("60s", text(getCode));
+        assertEquals("60s", Jobs.text(getCode));
         assertFalse(getCode.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertEquals("59s", text(getCode));
+        assertEquals("59s", Jobs.text(getCode));
 
         String code = Host.backend().lastCode(PHONE);
         Jobs.type(login, R.id.etPutCode, code.substring(1));
@@ -232,7 +228,7 @@ public class HomeAndAccountJobsTest {
         Jobs.type(login, R.id.etPutCode, code);
         Jobs.tap(login.findViewById(R.id.btnLogin));
         assertTrue(login.isFinishing());
-        assertEquals("获取验证码", text(getCode));
+        assertEquals("获取验证码", Jobs.text(getCode));
         assertEquals("李晓明", Global.getInstance().getUSR_NM());
         String token = app.getSharedPreferences("_GLOAL_DATA_KEEPER", 0).getString("token", null);
         assertEquals(Global.getInstance().getToken(), token);
@@ -267,7 +263,7 @@ public class HomeAndAccountJobsTest {
         opened(PersonaldataActivity.class);
         main.resume();
         assertFalse(head.findViewById(R.id.tvHint).isShown());
-        assertEquals("李晓明", text(head.findViewById(R.id.tvName)));
+        assertEquals("李晓明", Jobs.text(head.findViewById(R.id.tvName)));
         for (int i = 0; i < entries.length; i++) {
             Jobs.tap(screen.findViewById(entries[i]));
             opened(screens[i]);
@@ -278,7 +274,7 @@ public class HomeAndAccountJobsTest {
         Jobs.tap(screen.findViewById(R.id.menuMy));
         TextView badge = (TextView) screen.findViewById(R.id.tvRedPoint);
         assertTrue(badge.isShown());
-        assertEquals(String.valueOf(RongIM.getInstance().getTotalUnreadCount()), text(badge));
+        assertEquals(String.valueOf(RongIM.getInstance().getTotalUnreadCount()), Jobs.text(badge));
         Jobs.tap(screen.findViewById(R.id.layoutMyAdvice));
         assertFalse(badge.isShown());
     }
@@ -394,8 +390,8 @@ public class HomeAndAccountJobsTest {
         main.pause().stop();
         Jobs.logInFor(main.get(), PHONE);
         PersonaldataActivity personal = Host.next();
-        assertEquals("李晓明", text(personal.findViewById(R.id.tvName)));
-        assertEquals("1101**********1234", text(personal.findViewById(R.id.tvIDCard)));
+        assertEquals("李晓明", Jobs.text(personal.findViewById(R.id.tvName)));
+        assertEquals("1101**********1234", Jobs.text(personal.findViewById(R.id.tvIDCard)));
         ImageView avatar = (ImageView) personal.findViewById(R.id.civHead);
 
         // from the gallery: it hands back one of the phone's pictures, which the crop screen cuts square

@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvivex.ui.main.LoginActivity;
 import com.calvivex.ui.main.MainActivity;
@@ -49,6 +51,28 @@ final class Jobs {
         shadowOf(Looper.getMainLooper()).idleFor(600, TimeUnit.MILLISECONDS);
         view.performClick();
         Host.settle();
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    /** The shown view under {@code root} that reads {@code label}, or null. */
+    static View labelled(View root, String label) {
+        if (root.isShown() && root instanceof TextView && label.equals(text(root))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) root).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void type(Activity activity, int id, String text) {

@@ -5,14 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calvivex.ui.main.HeartsetmealActivity;
@@ -58,27 +56,10 @@ public class ProductAndWebJobsTest {
     }
 
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    /** The shown view labelled {@code label} under {@code root}, or null. */
-    private static View labelled(View root, String label) {
-        if (root.isShown() && root instanceof TextView && label.equals(text(root))) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) root).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Taps the button labelled {@code label} on the dialog shown last. */
     private static void answer(String label) {
-        Jobs.tap(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
+        Jobs.tap(Jobs.labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label));
     }
 
     /** The answer a page's script waits for from a dialog (the engine resumes the script when it comes). */
@@ -100,17 +81,17 @@ public class ProductAndWebJobsTest {
     public void theProductTileListsProductsAndAProductPageDialsItsNumber() {
         Jobs.tap(Jobs.start().findViewById(R.id.laoutTaocan));
         HeartsetmealActivity list = Host.next();
-        assertEquals("心理套餐", text(list.findViewById(R.id.tvTitle)));
+        assertEquals("心理套餐", Jobs.text(list.findViewById(R.id.tvTitle)));
         ViewGroup rows = ((UltimateRecyclerView) list.findViewById(R.id.ultimateRecyclerView)).mRecyclerView;
         assertTrue(Host.texts(rows).contains("家庭关系成长营"));
 
         Jobs.tap(rows.getChildAt(0));
         HeartsetmealInfoActivity product = Host.next();
-        assertEquals("心理健康体检套餐", text(product.findViewById(R.id.tvtitle_nm)));
-        assertEquals("量表测评加一次面谈解读。", text(product.findViewById(R.id.tvtitle_c)));
+        assertEquals("心理健康体检套餐", Jobs.text(product.findViewById(R.id.tvtitle_nm)));
+        assertEquals("量表测评加一次面谈解读。", Jobs.text(product.findViewById(R.id.tvtitle_c)));
         Jobs.tap(product.findViewById(R.id.btnYy));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定拨打电话：020-86000001", text(confirm.findViewById(R.id.tvDialogContent)));
+        assertEquals("确定拨打电话：020-86000001", Jobs.text(confirm.findViewById(R.id.tvDialogContent)));
         Jobs.tap(confirm.findViewById(R.id.btnDialogSubmit));
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -136,7 +117,7 @@ public class ProductAndWebJobsTest {
         String about = shadowOf(web).getLastLoadedUrl();
         assertTrue(about.endsWith("/files/about.html"));
         pageLoads(web, about, "关于白云心事");
-        assertEquals("关于白云心事", text(page.findViewById(R.id.tvTitle)));
+        assertEquals("关于白云心事", Jobs.text(page.findViewById(R.id.tvTitle)));
 
         WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         JsResult alert = scriptWaits();
@@ -158,11 +139,11 @@ public class ProductAndWebJobsTest {
         String tips = about.replace("about", "tips");
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, tips));
         pageLoads(web, tips, "心理健康小贴士");
-        assertEquals("心理健康小贴士", text(page.findViewById(R.id.tvTitle)));
+        assertEquals("心理健康小贴士", Jobs.text(page.findViewById(R.id.tvTitle)));
         page.onBackPressed();
         shadowOf(web).getWebViewClient().onPageFinished(web, about);
         Host.settle();
-        assertEquals("关于白云心事", text(page.findViewById(R.id.tvTitle)));
+        assertEquals("关于白云心事", Jobs.text(page.findViewById(R.id.tvTitle)));
         Jobs.tap(page.findViewById(R.id.butClose));
         assertTrue(page.isFinishing());
     }
@@ -179,7 +160,7 @@ public class ProductAndWebJobsTest {
         client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", Constants.dlxy);
         Host.settle();
         assertTrue(page.findViewById(R.id.layoutError).isShown());
-        assertEquals("页面不存在", text(page.findViewById(R.id.tvError)));
+        assertEquals("页面不存在", Jobs.text(page.findViewById(R.id.tvError)));
 
         Jobs.tap(page.findViewById(R.id.butRefresh));
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
@@ -196,7 +177,7 @@ public class ProductAndWebJobsTest {
         WebView web = (WebView) page.findViewById(R.id.webView);
         assertEquals(Constants.xlcp + "?USR_NO=U10001&CHANNEL=APP", shadowOf(web).getLastLoadedUrl());
         pageLoads(web, shadowOf(web).getLastLoadedUrl(), "Psychological test");
-        assertEquals("心理评测", text(page.findViewById(R.id.tvTitle)));
+        assertEquals("心理评测", Jobs.text(page.findViewById(R.id.tvTitle)));
 
         assertTrue(web.getSettings().getJavaScriptEnabled());
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
