@@ -18,7 +18,10 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -38,6 +41,7 @@ public final class Host {
     /** The backend stand-in, started once on the port that the app's base_url names. */
     public static synchronized BackendServer backend() {
         if (backend == null) {
+            pool();
             int port = URI.create(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
             backend = BackendServer.start(port);
         }
@@ -54,13 +58,13 @@ public final class Host {
 
     /** Runs the main looper until no request of the app is in flight and no message is due. */
     public static void settle() {
-        ThreadPoolExecutor pool = pool();
+        Counting pool = pool();
         long end = System.currentTimeMillis() + 20000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
+            if (pool.pending.get() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (pool.getActiveCount() == 0) {
+                if (pool.pending.get() == 0) {
                     return;
                 }
             }
@@ -73,13 +77,47 @@ public final class Host {
         throw new AssertionError("requests still running after 20 s");
     }
 
-    private static ThreadPoolExecutor pool() {
+    /**
+     * ProcessManager's pool, swapped once for a like one that counts the requests in flight: the pool's own counts
+     * miss a request between its hand-over to a thread and its start.
+     */
+    private static Counting pool() {
         try {
             Field f = ProcessManager.class.getDeclaredField("threadPoolExecutor");
             f.setAccessible(true);
-            return (ThreadPoolExecutor) f.get(ProcessManager.getInstance());
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(ProcessManager.getInstance());
+            if (!(pool instanceof Counting)) {
+                pool = new Counting(pool);
+                f.set(ProcessManager.getInstance(), pool);
+            }
+            return (Counting) pool;
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static final class Counting extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        Counting(ThreadPoolExecutor like) {
+            super(like.getCorePoolSize(), like.getMaximumPoolSize(), like.getKeepAliveTime(TimeUnit.NANOSECONDS),
+                    TimeUnit.NANOSECONDS, new ArrayBlockingQueue<Runnable>(like.getQueue().remainingCapacity()),
+                    like.getRejectedExecutionHandler());
+        }
+
+        @Override
+        public void execute(final Runnable task) {
+            pending.incrementAndGet();
+            super.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        task.run();
+                    } finally {
+                        pending.decrementAndGet();
+                    }
+                }
+            });
         }
     }
 
