@@ -506,6 +506,12 @@ public class BackendServer implements HttpHandler {
         "psy_ord_date", today(), "psy_ord_time", LocalDateTime.now().format(TIME));
     if ("0".equals(typ)) {
       o.putAll(pick(in, "ord_usr_nm", "ord_usr_age", "ord_usr_sex", "start_dt", "start_tm", "usr_rmk"));
+      for (JSONObject old : mine("orders")) { // the user's own unpaid order for this slot gives way to the new one
+        if ("W".equals(old.getString("psy_ord_sts")) && "0".equals(old.getString("ord_typ")) && old.getString("doc_no").equals(d.getString("doc_no"))
+            && old.getString("start_dt").equals(o.getString("start_dt")) && old.getString("start_tm").equals(o.getString("start_tm"))) {
+          db.getJSONArray("orders").remove(old);
+        }
+      }
       boolean free = false;
       for (JSONObject day : phoneDays(d)) {
         free |= day.getString("reg_date").equals(o.getString("start_dt"))
@@ -721,7 +727,12 @@ public class BackendServer implements HttpHandler {
     JSONObject u = user();
     JSONObject s = salon();
     check(today().compareTo(s.getString("apply_exp_dt")) <= 0, "报名已截止");
-    check(mineBy("applies", "salon_id", s.getString("salon_id")) == null, "您已报名该活动");
+    JSONObject old = mineBy("applies", "salon_id", s.getString("salon_id"));
+    if (old != null && "W".equals(old.getString("apply_sts"))) { // an unpaid sign-up gives way to the new one
+      db.getJSONArray("applies").remove(old);
+      old = null;
+    }
+    check(old == null, "您已报名该活动");
     String fee = s.getString("treat_fee");
     JSONObject a = add("applies", obj("apply_id", nextId("B"), "usr_no", u.getString("usr_no"), "salon_id", s.getString("salon_id"),
         "treat_fee", fee, "wx_flg", need("wx_flg", "请输入您的微信号"), "apply_sts", Float.parseFloat(fee) <= 0 ? "P" : "W",

@@ -11,20 +11,26 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calvivex.ui.main.AppointmentSucceedActivity;
 import com.calvivex.ui.main.DoctorDetailedActivity;
 import com.calvivex.ui.main.MainActivity;
 import com.calvivex.ui.main.SpiritDoctorXqActivity;
+import com.calvivex.utils.Constants;
+import com.calvivex.wxapi.WXPayEntryActivity;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -221,6 +227,7 @@ public class AppointmentJobsTest {
         tapRow(worries, R.id.ultimateRecyclerView, 1);
         Activity thread = Host.next();
         assertEquals("1条回复", Jobs.text(thread, R.id.tvNumber));
+        assertEquals(LocalDate.now().minusDays(3) + " 22:30", Jobs.text(thread, R.id.tvTime));
         assertEquals("心里咨询助手", rows(thread, R.id.recyclerView).get(0).get(0));
         tapRow(thread, R.id.recyclerView, 0);
         Activity reply = Host.next();
@@ -292,7 +299,7 @@ public class AppointmentJobsTest {
     }
 
     @Test
-    public void aPaidSalonWithoutWeChatStaysUnpaidInMySignUps() {
+    public void aPaidSalonWithoutWeChatStaysUnpaidInMySignUpsAndOnceWeChatPaysShowsDoneOnce() {
         row("salons", "salon_id", "S01").put("apply_exp_dt", "20000101"); // closed: the home features the paid S02
         MainActivity main = Jobs.start();
         Activity salon = tapAndOpen(main, R.id.ivActivityImg);
@@ -305,9 +312,22 @@ public class AppointmentJobsTest {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(Host.next());
         assertEquals("W", last("applies").getString("apply_sts"));
+        int applies = Host.backend().data().getJSONArray("applies").size();
+        Jobs.tap(signUp.findViewById(R.id.tvPayment)); // tapped again: the unpaid sign-up gives way to the new one
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals(applies, Host.backend().data().getJSONArray("applies").size());
 
         Jobs.tap(main.findViewById(R.id.menuMy));
         Activity mine = tapAndOpen(main, R.id.layoutmyEvents);
         assertEquals(Arrays.asList("职场减压团体辅导", "待支付"), rows(mine, R.id.ultimateRecyclerView).get(0).subList(0, 2));
+
+        // WeChat, had it paid, answers through WXPayEntryActivity; the sign-up screen then shows it done, and only once.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(signUp);
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(paid);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(signUp);
+        assertEquals(AppointmentSucceedActivity.class, Host.next().getClass());
+        assertEquals(0, Constants.WX_pay);
     }
 }

@@ -151,6 +151,9 @@ public class ConsultationJobsTest {
         assertToastAfterTap(payButton, "请输入正确的身份证号码");
         Jobs.type(pay, R.id.etCard, "110105199201011234");
         assertToastAfterTap(payButton, "您还没有安装微信");
+        int made = Host.backend().data().getJSONArray("orders").size();
+        assertToastAfterTap(payButton, "您还没有安装微信"); // tapped again: the unpaid order gives way to the new one
+        assertEquals(made, Host.backend().data().getJSONArray("orders").size());
         JSONObject order = lastOrder();
         assertEquals("W", order.getString("psy_ord_sts"));
         assertEquals("王芳", order.getString("ord_usr_nm"));

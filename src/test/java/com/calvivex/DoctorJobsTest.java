@@ -187,6 +187,7 @@ public class DoctorJobsTest {
         Intent spirit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpiritDoctorXqActivity.class.getName(), spirit.getComponent().getClassName());
         assertEquals("D009", spirit.getStringExtra("docno"));
+        assertNull(spirit.getStringExtra(DoctorDetailedActivity.KEY_doc_special)); // a search result has no tags
     }
 
     @Test
@@ -201,6 +202,9 @@ public class DoctorJobsTest {
         RecyclerView messages = (RecyclerView) chat.findViewById(R.id.recylerView);
         assertEquals(Arrays.asList("孩子上初中后总是顶嘴，我该怎么和他沟通？", "先试着多听少说，尊重孩子的感受。"), Host.texts(messages));
 
+        Jobs.type(chat, R.id.et, "   ");
+        chat.findViewById(R.id.tvSend).performClick();
+        assertEquals(2, messages.getAdapter().getItemCount());
         Jobs.type(chat, R.id.et, "谢谢老师，我试试。");
         chat.findViewById(R.id.tvSend).performClick();
         assertEquals(3, messages.getAdapter().getItemCount());

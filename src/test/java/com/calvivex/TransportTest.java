@@ -29,8 +29,13 @@ import static org.junit.Assert.assertTrue;
 public class TransportTest {
 
     private static BaseResp send(String key, LoginData data) throws InterruptedException {
+        return send(new BaseReq(key, data));
+    }
+
+    private static BaseResp send(BaseReq req) throws InterruptedException {
+        String key = req.getKey();
         final BlockingQueue<BaseResp> done = new ArrayBlockingQueue<>(1);
-        ProcessManager.getInstance().addProcess(RuntimeEnvironment.getApplication(), new BaseReq(key, data), new ProcessListener() {
+        ProcessManager.getInstance().addProcess(RuntimeEnvironment.getApplication(), req, new ProcessListener() {
             @Override
             public boolean onDone(BaseResp baseResp) {
                 done.add(baseResp);
@@ -63,6 +68,24 @@ public class TransportTest {
         assertTrue(user.isSuccess());
         assertFalse(user.getToken().isEmpty());
         assertFalse(user.getUsr_no().isEmpty());
+    }
+
+    private static BaseReq cached(LoginData data) {
+        BaseReq req = new BaseReq(Service.KEY_sendCheckCode, data);
+        req.setEnableCache(true);
+        req.setGetCahe(true);
+        return req;
+    }
+
+    @Test
+    public void aCachedAnswerComesBackForTheSameDataAtAnotherTimeButNotForOtherData() throws Exception {
+        Host.backend();
+        assertTrue(send(cached(login("13900001111", null))).isSuccess());
+        Host.stopBackend();
+        LoginData later = login("13900001111", null);
+        later.setRequesttm("20000101000000");
+        assertTrue(send(cached(later)).isSuccess());
+        assertEquals("-1", send(cached(login("13900002222", null))).getErr_code());
     }
 
     @Test

@@ -197,13 +197,13 @@ public class LibraryPartsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void webViewProgressbarFillsTheLoadedShareOfItsWidth() {
         WebViewProgressbar bar = new WebViewProgressbar(activity);
-        activity.setContentView(bar, new ViewGroup.LayoutParams(400, 6));
+        activity.setContentView(bar, new ViewGroup.LayoutParams(250, 6));
         shadowOf(Looper.getMainLooper()).idle();
-        Bitmap screen = Bitmap.createBitmap(400, 6, Bitmap.Config.ARGB_8888);
+        Bitmap screen = Bitmap.createBitmap(250, 6, Bitmap.Config.ARGB_8888);
         bar.draw(new Canvas(screen));
-        bar.setProgress(50);
+        bar.setProgress(60);
         bar.draw(new Canvas(screen));
-        assertEquals(0xff4d83e6, screen.getPixel(190, 1));
-        assertEquals(0xffcde9ed, screen.getPixel(210, 1));
+        assertEquals(0xff4d83e6, screen.getPixel(145, 1));
+        assertEquals(0xffcde9ed, screen.getPixel(155, 1));
     }
 }

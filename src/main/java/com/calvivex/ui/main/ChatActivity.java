@@ -108,7 +108,7 @@ public class ChatActivity extends BaseActivity  {
 			@TargetApi(Build.VERSION_CODES.M)
 			@Override
 			public void onClick(View v) {
-				if (!TextUtils.isEmpty(et.getText().toString())) {
+				if (!TextUtils.isEmpty(content)) {
 					// The message is shown locally at once, before the server confirms it.
 					data = new ArrayList<ItemModel>();
 					ChatModel model;

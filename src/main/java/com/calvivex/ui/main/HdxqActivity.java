@@ -209,8 +209,8 @@ public class HdxqActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// WX_pay is a static flag shared across screens; here it is read but not reset.
 		if (Constants.WX_pay == 1) {
+			Constants.WX_pay = 0;
 			goToActivity();
 		}
 	}

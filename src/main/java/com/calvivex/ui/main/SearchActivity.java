@@ -137,7 +137,6 @@ public class SearchActivity extends BaseActivity {
 		if (type.equals("1")) {
 			it = new Intent(getApplicationContext(), SpiritDoctorXqActivity.class);
 			it.putExtra(SpiritDoctorXqActivity.KEY_DOC_NO, doc_no);
-			it.putExtra(DoctorDetailedActivity.KEY_doc_special, "霓虹灯三姐佛的");
 			startActivity(it);
 		} else {
 			it = new Intent(getApplicationContext(), DoctorDetailedActivity.class);

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.vallalor.common.bean.req.BaseReq;
-import com.vallalor.common.bean.req.BaseReqData;
 import com.vallalor.common.bean.resp.BaseResp;
 import com.vallalor.common.utils.Md5;
 
@@ -28,8 +27,8 @@ public class TextMessageProcess implements Runnable {
         this.context = context;
         this.req = req;
         this.processListener = processListener;
-        SimplePropertyPreFilter filter = new SimplePropertyPreFilter();
-        filter.getExcludes().add("requestTm");
+        filter = new SimplePropertyPreFilter();
+        filter.getExcludes().add("requesttm");
     }
 
     NetworkUtils manager;
@@ -115,9 +114,8 @@ public class TextMessageProcess implements Runnable {
             getErrorValue();
         }
         SharedPreferences preference = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
-        // requestTm is excluded so that requests differing only in timestamp share one cache key,
+        // requesttm is excluded so that requests differing only in timestamp share one cache key,
         // the MD5 of the url plus the JSON.
-        SimplePropertyPreFilter filter = new SimplePropertyPreFilter(BaseReqData.class, "requestTm");
         String cacheKey = url + JSON.toJSONString(req.getReqData(), filter);
         cacheKey = Md5.MD5(cacheKey.getBytes());
         return preference.getString(cacheKey, null);
@@ -131,8 +129,6 @@ public class TextMessageProcess implements Runnable {
         if (context == null) return;
         SharedPreferences preference = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
         SharedPreferences.Editor editor = preference.edit();
-        // Uses the field filter, which is never assigned, unlike readCacheJson which builds its
-        // own.
         String cacheKey = url + JSON.toJSONString(req.getReqData(), filter);
         cacheKey = Md5.MD5(cacheKey.getBytes());
         editor.putString(cacheKey, jsonStr);

@@ -18,10 +18,9 @@ public class WebViewProgressbar extends View {
     Paint mPaint = new Paint();
     boolean isinit = false;
     /**
-     * Pixels per percent, width/100 in integer maths; for example a 350 px wide view gives 3, so
-     * 100% fills only 300 px.
+     * Pixels per percent, width/100.
      */
-    int per = 1;
+    float per = 1;
     int progress = 1;
 
     public WebViewProgressbar(Context context) {
@@ -42,14 +41,14 @@ public class WebViewProgressbar extends View {
     public void setProgress(int progress) {
         // Progress is taken as a percent and stored in pixels. Before the first draw per is still
         // 1, so an early call maps to raw pixels.
-        this.progress = per * progress;
+        this.progress = (int) (per * progress);
         postInvalidate();
     }
 
     public void init() {
         if (!isinit) {
             mPaint.setStrokeWidth(getHeight());
-            per = getWidth() / 100;
+            per = getWidth() / 100f;
         }
     }
 
