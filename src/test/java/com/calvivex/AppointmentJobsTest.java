@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.calvivex.bean.vo.RecomDoctorInfo;
+import com.calvivex.ui.adapter.DoctorListAdapter;
 import com.calvivex.ui.main.AppointmentSucceedActivity;
 import com.calvivex.ui.main.DoctorDetailedActivity;
 import com.calvivex.ui.main.MainActivity;
@@ -38,6 +40,7 @@ import java.util.List;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +110,15 @@ public class AppointmentJobsTest {
 
     private static void choose(ListView column, int position) {
         column.performItemClick(column.getAdapter().getView(position, null, column), position, position);
+    }
+
+    /** The doctors a favourites list holds, in order. */
+    private static List<String> favouriteNames(Activity favourites) {
+        List<String> names = new ArrayList<>();
+        for (RecomDoctorInfo d : ((DoctorListAdapter) list(favourites, R.id.ultimateRecyclerView).getAdapter()).getData()) {
+            names.add(d.getDoc_nm());
+        }
+        return names;
     }
 
     /** Leaves {@code closing} for the screen beneath it, which resumes. */
@@ -204,6 +216,39 @@ public class AppointmentJobsTest {
         Activity consultant = Host.next();
         assertEquals(DoctorDetailedActivity.class, consultant.getClass());
         assertEquals("林静怡", Jobs.text(consultant, R.id.tvDNmae));
+    }
+
+    @Test
+    public void favouritesReloadFromTheirFirstPageAfterPaging() {
+        MainActivity main = Jobs.start();
+        JSONArray favs = row("users", "mbl_no", DEMO).getJSONArray("favs");
+        favs.clear();
+        List<String> all = new ArrayList<>();
+        for (Object d : Host.backend().data().getJSONArray("doctors")) {
+            favs.add(((JSONObject) d).getString("doc_no"));
+            all.add(((JSONObject) d).getString("doc_nm"));
+        }
+        Jobs.tap(main.findViewById(R.id.menuMy));
+        Jobs.tap(main.findViewById(R.id.layoutCollection));
+        Jobs.logInFor(main, DEMO);
+        Activity favourites = Host.next();
+        Jobs.scrollToTheEnd(favourites);
+        assertEquals(all, favouriteNames(favourites));
+        list(favourites, R.id.ultimateRecyclerView).scrollToPosition(0);
+        Host.settle();
+        Jobs.pullDown((ViewGroup) favourites.findViewById(R.id.swipeRefresh));
+        assertEquals(all.subList(0, 10), favouriteNames(favourites));
+
+        Jobs.scrollToTheEnd(favourites);
+        list(favourites, R.id.ultimateRecyclerView).scrollToPosition(0);
+        Host.settle();
+        tapRow(favourites, R.id.ultimateRecyclerView, 0);
+        Activity consultant = Host.next();
+        Jobs.tap(consultant.findViewById(R.id.lbSc));
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        back(consultant, favourites);
+        assertEquals(all.subList(1, 11), favouriteNames(favourites));
+        assertNotEquals(View.VISIBLE, favourites.findViewById(R.id.layoutError).getVisibility());
     }
 
     @Test

@@ -80,15 +80,15 @@ public class DoctorJobsTest {
         Jobs.tap(main.findViewById(R.id.laoutMyConsult));
         DoctorListActivity all = Host.next();
         assertEquals(10, rows(all).getAdapter().getItemCount() - 1);
-        scrollToTheEnd(all);
+        Jobs.scrollToTheEnd(all);
         assertEquals(11, rows(all).getAdapter().getItemCount() - 1);
-        scrollToTheEnd(all);
+        Jobs.scrollToTheEnd(all);
         assertEquals(11, rows(all).getAdapter().getItemCount() - 1);
         assertTrue(Host.texts(all.getWindow().getDecorView()).contains("没有更多了"));
         pick(all, R.id.tvPrice, "从高到低");
         assertEquals(10, rows(all).getAdapter().getItemCount() - 1);
         assertEquals("吴晓岚", ((TextView) row(rows(all), 0).findViewById(R.id.tvDNmae)).getText());
-        scrollToTheEnd(all);
+        Jobs.scrollToTheEnd(all);
         assertEquals(11, rows(all).getAdapter().getItemCount() - 1);
 
         for (Object d : Host.backend().data().getJSONArray("doctors")) {
@@ -154,13 +154,13 @@ public class DoctorJobsTest {
         assertEquals(Arrays.asList("耐心倾听", "很有帮助"), Host.texts(first.findViewById(R.id.layoutBq)));
         assertEquals(5f, ((RatingBar) first.findViewById(R.id.rbScore)).getRating(), 0f);
         assertEquals(10, rows(reviews).getAdapter().getItemCount() - 1);
-        scrollToTheEnd(reviews);
+        Jobs.scrollToTheEnd(reviews);
         assertEquals(11, rows(reviews).getAdapter().getItemCount() - 1);
         View last = row(rows(reviews), 10);
         assertTrue(Host.texts(last).containsAll(Arrays.asList("蒋**", "整体满意，会再来咨询。")));
         assertEquals(Arrays.asList("专业负责"), Host.texts(last.findViewById(R.id.layoutBq)));
         assertEquals(4f, ((RatingBar) last.findViewById(R.id.rbScore)).getRating(), 0f);
-        scrollToTheEnd(reviews);
+        Jobs.scrollToTheEnd(reviews);
         assertEquals(11, rows(reviews).getAdapter().getItemCount() - 1);
         assertTrue(Host.texts(reviews.getWindow().getDecorView()).contains("没有更多了"));
         // scrolled back, a reused row shows its own review's tags only
@@ -261,13 +261,6 @@ public class DoctorJobsTest {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Scrolls a paged list to its footer, as a user reaching the end does, and waits for the next page. */
-    private static void scrollToTheEnd(Activity activity) {
-        rows(activity).scrollToPosition(rows(activity).getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-        Host.settle();
     }
 
     private static RecyclerView rows(Activity activity) {

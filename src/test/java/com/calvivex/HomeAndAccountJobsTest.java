@@ -11,14 +11,12 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -64,7 +62,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -191,7 +188,7 @@ public class HomeAndAccountJobsTest {
         db.getJSONArray("articles").add(new JSONObject().fluentPut("art_id", "A009").fluentPut("art_title", "新文章")
                 .fluentPut("cre_date", "29991231").fluentPut("cre_time", "000000"));
         int rows = articles.getChildCount();
-        pullDown((ViewGroup) main.findViewById(R.id.swipeRefresh));
+        Jobs.pullDown((ViewGroup) main.findViewById(R.id.swipeRefresh));
         assertEquals(rows + 1, articles.getChildCount());
         assertTrue(Host.texts(articles).contains("新文章"));
     }
@@ -486,30 +483,5 @@ public class HomeAndAccountJobsTest {
         JSONObject kept = (JSONObject) advices.get(advices.size() - 1);
         assertEquals("希望增加夜间咨询", kept.getString("cpt_cont"));
         assertEquals("U10001", kept.getString("usr_no"));
-    }
-
-    /**
-     * A finger pulling the page down from its top. The spinner's animation runs on the looper, but Robolectric draws no
-     * frames, so the frame that ends it (View.onAnimationEnd, where SwipeRefreshLayout starts the refresh) is given here.
-     */
-    private static void pullDown(ViewGroup layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 800; y += 40) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            for (int i = 0; i < layout.getChildCount(); i++) {
-                end.invoke(layout.getChildAt(i));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        Host.settle();
     }
 }

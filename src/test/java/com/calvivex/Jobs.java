@@ -4,6 +4,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,12 +16,14 @@ import com.calvivex.ui.main.LoginActivity;
 import com.calvivex.ui.main.MainActivity;
 import com.calvivex.ui.main.StartActivity;
 import com.vallalor.common.utils.Utils;
+import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import host.Host;
@@ -93,6 +98,39 @@ final class Jobs {
         tap(login.findViewById(R.id.btnLogin));
         ShadowActivity shadow = shadowOf(login);
         shadowOf(caller).receiveResult(asked, shadow.getResultCode(), shadow.getResultIntent());
+        Host.settle();
+    }
+
+    /**
+     * A finger pulling the page down from its top. The spinner's animation runs on the looper, but Robolectric draws no
+     * frames, so the frame that ends it (View.onAnimationEnd, where SwipeRefreshLayout starts the refresh) is given here.
+     */
+    static void pullDown(ViewGroup layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 800; y += 40) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 800, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                end.invoke(layout.getChildAt(i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Host.settle();
+    }
+
+    /** Scrolls a screen's paged list to its footer, as a user reaching the end does, and waits for the next page. */
+    static void scrollToTheEnd(Activity activity) {
+        RecyclerView rows = ((UltimateRecyclerView) activity.findViewById(R.id.ultimateRecyclerView)).mRecyclerView;
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         Host.settle();
     }
 }

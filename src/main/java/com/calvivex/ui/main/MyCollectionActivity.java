@@ -57,9 +57,9 @@ public class MyCollectionActivity extends BaseActivity implements OnPullListener
 	protected void onResume() {
 		super.onResume();
 		// The flag is global and is cleared after one reload, so only the first activity that
-		// resumes sees it. The reload keeps the current page_num, so after paging it fetches that
-		// page, which is appended rather than replacing the list.
+		// resumes sees it. The reload starts again from page 1, which replaces the list.
 		if (Constants.refresh) {
+			mData.setPage_num("1");
 			myCollectionResq();
 			Constants.refresh = false;
 		}
@@ -225,8 +225,8 @@ public class MyCollectionActivity extends BaseActivity implements OnPullListener
 
 	@Override
 	public void onRefresh(AbsRefreshLayout listLoader) {
-		// Unlike the other lists, page_num is not reset here, so a refresh after paging repeats
-		// the last page.
+		// Resets paging so the reply replaces the list instead of appending to it.
+		mData.setPage_num("1");
 		myCollectionResq();
 	}
 

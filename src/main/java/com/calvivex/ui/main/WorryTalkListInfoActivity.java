@@ -107,7 +107,6 @@ public class WorryTalkListInfoActivity extends BaseActivity {
     @Override
     public void call(int id, Object... args) {
         if (id == Constants.WHAT_CALL_SSUCCESS) {
-            // The pattern ends with a colon after the minutes, so the time is shown in that form.
             tvTime.setText(String.format(Utils.changeDate(mResp.getInf_time(), "yyyy-MM-dd HH:mm")));
             tvContent.setText(mResp.getConsult_inf());
             tvNumber.setText(String.format("%s条回复", mResp.getComm_num()));
