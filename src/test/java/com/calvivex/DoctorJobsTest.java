@@ -80,6 +80,17 @@ public class DoctorJobsTest {
         Jobs.tap(main.findViewById(R.id.laoutMyConsult));
         DoctorListActivity all = Host.next();
         assertEquals(10, rows(all).getAdapter().getItemCount() - 1);
+        // the next page fails while the server is away: the rows stay, and a pull from the top loads them anew
+        Host.stopBackend();
+        Jobs.scrollToTheEnd(all);
+        assertEquals(10, rows(all).getAdapter().getItemCount() - 1);
+        assertEquals(View.GONE, all.findViewById(R.id.layoutError).getVisibility());
+        assertEquals("网络状态不佳", ShadowToast.getTextOfLatestToast());
+        Host.backend();
+        rows(all).scrollToPosition(0);
+        Host.settle();
+        Jobs.pullDown((ViewGroup) all.findViewById(R.id.swipeRefresh));
+        assertEquals(10, rows(all).getAdapter().getItemCount() - 1);
         Jobs.scrollToTheEnd(all);
         assertEquals(11, rows(all).getAdapter().getItemCount() - 1);
         Jobs.scrollToTheEnd(all);
@@ -97,6 +108,12 @@ public class DoctorJobsTest {
         pick(all, R.id.tvConsult, "人际关系");
         assertEquals(View.VISIBLE, all.findViewById(R.id.layoutError).getVisibility());
         assertEquals("暂无数据", ((TextView) all.findViewById(R.id.layoutError).findViewById(R.id.tvError)).getText());
+        // the empty topic left pulling to refresh working: another topic, then a pull shows what changed since
+        pick(all, R.id.tvConsult, "家庭关系");
+        assertEquals(Arrays.asList("吴晓岚", "刘婉清", "林静怡"), names(all));
+        Host.backend().data().getJSONArray("doctors").getJSONObject(7).getJSONArray("topics").remove("001");
+        Jobs.pullDown((ViewGroup) all.findViewById(R.id.swipeRefresh));
+        assertEquals(Arrays.asList("刘婉清", "林静怡"), names(all));
     }
 
     @Test

@@ -274,6 +274,14 @@ public class HomeAndAccountJobsTest {
         assertEquals(String.valueOf(RongIM.getInstance().getTotalUnreadCount()), Jobs.text(badge));
         Jobs.tap(screen.findViewById(R.id.layoutMyAdvice));
         assertFalse(badge.isShown());
+
+        // turned sideways, the screen is made anew from the pages it kept: the tab still updates the page shown
+        screen = main.recreate().get();
+        Host.settle();
+        RongIM.getInstance().deliver(Message.obtain("D001", new TextMessage("还在吗")));
+        Jobs.tap(screen.findViewById(R.id.menuMain));
+        Jobs.tap(screen.findViewById(R.id.menuMy));
+        assertTrue(screen.findViewById(R.id.tvRedPoint).isShown());
     }
 
     @Test
@@ -316,24 +324,41 @@ public class HomeAndAccountJobsTest {
         start();
         assertNull(ShadowDialog.getLatestDialog());
         Host.backend().data().getJSONObject("version").put("ver_no", "1.1.0");
-        MainActivity main = start().get();
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("版本更新", "1. 新增心声倾诉\n2. 修复已知问题", "忽略", "更新"),
-                Host.texts(offer.getWindow().getDecorView()));
-        Jobs.tap(offer.findViewById(com.afollestad.materialdialogs.R.id.buttonDefaultPositive));
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(Host.texts(progress.getWindow().getDecorView()).containsAll(Arrays.asList("下载中...", "进入后台下载")));
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        MainActivity main = null;
+        Dialog progress = null;
+        // the first download fails: nothing is installed and the app stays; the next start offers it again
+        for (int status : new int[]{DownloadManager.STATUS_FAILED, DownloadManager.STATUS_SUCCESSFUL}) {
+            main = start().get();
+            Dialog offer = ShadowDialog.getLatestDialog();
+            assertEquals(Arrays.asList("版本更新", "1. 新增心声倾诉\n2. 修复已知问题", "忽略", "更新"),
+                    Host.texts(offer.getWindow().getDecorView()));
+            Jobs.tap(offer.findViewById(com.afollestad.materialdialogs.R.id.buttonDefaultPositive));
+            progress = ShadowDialog.getLatestDialog();
+            assertTrue(Host.texts(progress.getWindow().getDecorView()).containsAll(Arrays.asList("下载中...", "进入后台下载")));
+            if (status == DownloadManager.STATUS_FAILED) {
+                Cursor failed = manager.query(new DownloadManager.Query());
+                failed.moveToFirst();
+                long id = failed.getLong(failed.getColumnIndex(DownloadManager.COLUMN_ID));
+                shadowOf(shadowOf(manager).getRequest(id)).setStatus(status);
+                app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(shadowOf(app).getNextStartedActivity());
+                assertFalse(main.isFinishing());
+            }
+        }
 
         // the system's DownloadManager fetches the package, reports its progress and then that it is done
-        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         Cursor row = manager.query(new DownloadManager.Query());
         row.moveToFirst();
+        row.moveToNext();
         long id = row.getLong(row.getColumnIndex(DownloadManager.COLUMN_ID));
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         Path apk = new File(shadowOf(request).getDestination().getPath()).toPath();
         Files.copy(new URL(row.getString(row.getColumnIndex(DownloadManager.COLUMN_URI))).openStream(), apk);
         shadowOf(request).setTotalSize(Files.size(apk));
         shadowOf(request).setBytesSoFar(Files.size(apk));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads/" + id), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(progress.isShowing());

@@ -3,6 +3,7 @@ package com.calvivex.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 public class BaseAllDialog extends Dialog {
 
@@ -27,7 +28,7 @@ public class BaseAllDialog extends Dialog {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showToast(msg);
+                Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -110,7 +111,16 @@ public class DownLoadService {
                 long downId = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (downId == downloadId) {
-                    installAPK();
+                    // the broadcast also comes for a failed download: only a finished file is installed
+                    Cursor cursor = downManager.query(new DownloadManager.Query().setFilterById(downloadId));
+                    boolean done = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndexOrThrow(
+                            DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                    cursor.close();
+                    if (done) {
+                        installAPK();
+                    } else {
+                        unregisterReceiver();
+                    }
                 }
             }
         }

@@ -81,5 +81,6 @@ public class DownloadObserver extends ContentObserver {
                 showProgress(mDownload_so_far, mDownload_all);
             }
         }
+        cursor.close();
     }
 }

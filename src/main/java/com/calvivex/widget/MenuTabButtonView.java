@@ -3,8 +3,10 @@ package com.calvivex.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -51,8 +53,11 @@ public class MenuTabButtonView extends View {
         // Attribute indexes follow the declaration order of the MenuTabButtonView styleable: 0
         // text, 1 color, 2 size, 3 icon, 4 selected icon, 6 top padding, 7 selected color.
         // Reordering the attrs breaks these indexes.
-        mIcon = typedArray.getDrawable(3);
-        mIconSel = typedArray.getDrawable(4);
+        if (typedArray.hasValue(3)) {
+            mIcon = typedArray.getDrawable(3);
+        }
+        // without a selected icon the normal one is shown in both states
+        mIconSel = typedArray.hasValue(4) ? typedArray.getDrawable(4) : mIcon;
 
         // keep the default label when the attribute is not set
         String text = typedArray.getString(0);
@@ -60,8 +65,6 @@ public class MenuTabButtonView extends View {
             mText = text;
         }
         mTextSize = typedArray.getDimensionPixelSize(2, mTextSize);
-        // mTextColor has no default set in init, so it stays 0, which is transparent, unless the
-        // attribute supplies it.
         mTextColor = typedArray.getColor(1, mTextColor);
         mColorSel = typedArray.getColor(7, mColorSel);
 
@@ -70,7 +73,7 @@ public class MenuTabButtonView extends View {
 
         mTextPaint.setTextSize(mTextSize);
         // Text bounds are measured only here. Without the attrs constructor mTextBound stays
-        // empty, and mIcon is null, so onMeasure would fail.
+        // empty and the icon is the blank one from init.
         mTextPaint.getTextBounds(mText, 0, mText.length(), mTextBound);
     }
 
@@ -79,6 +82,8 @@ public class MenuTabButtonView extends View {
         mTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics());
         mTextBound = new Rect();
         mColorSel = 0xffed6d00;
+        mTextColor = 0xff555555;
+        mIcon = mIconSel = new ColorDrawable(Color.TRANSPARENT);
 
         mTextPaint = new Paint();
         mTextPaint.setTextSize(mTextSize);
@@ -151,7 +156,7 @@ public class MenuTabButtonView extends View {
     }
 
     public void setHasNew(boolean hasNew) {
-        // No redraw is requested here, so the dot changes only on the next invalidate.
         this.hasNew = hasNew;
+        postInvalidate();
     }
 }

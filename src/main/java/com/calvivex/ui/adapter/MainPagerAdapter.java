@@ -1,5 +1,6 @@
 package com.calvivex.ui.adapter;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 
@@ -27,6 +28,14 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
         mFragments.add(MainFragment.newInstance());
         mFragments.add(MyFragment.newInstance());
+        // A recreated activity shows the pages its manager restored, so those take their places.
+        for (Fragment fragment : mActivity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainFragment) {
+                mFragments.set(0, (BaseFragment) fragment);
+            } else if (fragment instanceof MyFragment) {
+                mFragments.set(1, (BaseFragment) fragment);
+            }
+        }
     }
 
     @Override

@@ -68,6 +68,8 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 	private NestRefreshLayout swipeRefresh;
 	private LinearLayout layoutBodyNear;
 	private List<HomeHolder> nearHolders;
+	// The article list the rows were last made from; a reply without one leaves them as they are.
+	private ArrayList<ArticleInfo> nearList;
 	private ImageView ivActivityImg;
 	private Saloncontents salon_contents;  //活动对象
 	private Intent nextIntent;
@@ -294,7 +296,8 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		// (negative) so that the row count matches the list size. Example: 3 articles with 1 child
 		// gives 3 rows to add; 3 articles with 5 children (4 rows) gives -1, so one row is
 		// removed.
-		int chazhi = mResp.getHeart_essay_list().size() - layoutBodyNear.getChildCount() + 1;
+		nearList = mResp.getHeart_essay_list();
+		int chazhi = nearList.size() - layoutBodyNear.getChildCount() + 1;
 		if (nearHolders == null) {
 			nearHolders = new ArrayList<>();
 		}
@@ -342,10 +345,10 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		@Override
 		public void onItemOlick(int position) {
 			// The position is the holder index set in updateNearView, so it matches the order of
-			// the current article list.
-			String artcle = ((ArticleInfo) mResp.getHeart_essay_list().get(position)).getArt_title();
+			// the article list the rows show.
+			String artcle = ((ArticleInfo) nearList.get(position)).getArt_title();
 			Intent intent = new Intent(getContext(), ArticleXqActivity.class);
-			intent.putExtra("art_id", ((ArticleInfo) mResp.getHeart_essay_list().get(position)).getArt_id());
+			intent.putExtra("art_id", ((ArticleInfo) nearList.get(position)).getArt_id());
 			intent.putExtra("art_name", artcle);
 			startActivity(intent);
 		}

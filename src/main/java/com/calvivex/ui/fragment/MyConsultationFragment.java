@@ -48,10 +48,10 @@ public class MyConsultationFragment extends BaseFragment implements OnPullListen
     private IMResp imResp;
     public static boolean ischat=true;
     /**
-     * Adapter position of the last tapped row, read back when the order-info reply arrives to pick
-     * the doctor to chat with.
+     * The last tapped row, read back when the order-info reply arrives to pick the doctor to chat
+     * with.
      */
-    private  int postion=0;
+    private  MyOrderInfo tappedOrder;
     public static  String DOC_NO=null;
     @Override
     @Nullable
@@ -125,7 +125,15 @@ public class MyConsultationFragment extends BaseFragment implements OnPullListen
             }
             clossAllLayout();
         } else if (id == Constants.WHAT_CALL_FAIL) {
-            showError(String.valueOf(args[0]), null);
+            swipeRefresh.onLoadFinished();
+            mRecyclerView.setRefreshing(false);
+            mRecycleLoadMore.done();
+            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            if (mData.getPage_num().equals("1")) {
+                showError(String.valueOf(args[0]), null);
+            } else {
+                showToastText(String.valueOf(args[0]));
+            }
         }
         // Status "G" or "P" marks the order as chat-enabled. Any other status, including a
         // different case, clears ischat. A null status throws.
@@ -136,9 +144,7 @@ public class MyConsultationFragment extends BaseFragment implements OnPullListen
                 ischat=false;
             }
 
-            // Uses the stored row position, so a list refresh between the tap and this reply can
-            // point to a different order or run out of range.
-            MyOrderInfo info = mAdapter.getItem(postion);
+            MyOrderInfo info = tappedOrder;
             // The chat opens only when doctor number, name and picture URL are all non-empty;
             // otherwise the tap ends silently.
             if (!TextUtils.isEmpty(info.getDoc_no()) && !TextUtils.isEmpty(info.getDoc_nm()) && !TextUtils.isEmpty(info.getDoc_pic_url())) {
@@ -186,8 +192,9 @@ public class MyConsultationFragment extends BaseFragment implements OnPullListen
             @Override
             public void onItemOlick(int position) {
                 MyOrderInfo info = mAdapter.getItem(position);
-                // Stored before sending the request so the reply can find the tapped row again.
-                postion=position;
+                // Stored before sending the request so the reply finds the tapped row even if the list
+                // changes meanwhile.
+                tappedOrder=info;
                 SelectOrderInfoReq(info.getPsy_ord_id(),info.getUsr_no());
 
             }

@@ -191,7 +191,15 @@ public class MyOrderFragment extends BaseFragment implements OnPullListener {
             }
             clossAllLayout();
         } else if (call_id == Constants.WHAT_CALL_LIST_FAIL) {
-            showError(String.valueOf(args[0]), null);
+            swipeRefresh.onLoadFinished();
+            mRecyclerView.setRefreshing(false);
+            mRecycleLoadMore.done();
+            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            if (mData.getPage_num().equals("1")) {
+                showError(String.valueOf(args[0]), null);
+            } else {
+                showToastText(String.valueOf(args[0]));
+            }
         }
     }
 

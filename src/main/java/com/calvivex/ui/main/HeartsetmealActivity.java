@@ -162,13 +162,22 @@ public class HeartsetmealActivity extends BaseActivity implements OnPullListener
             }
             clossAllLayout();
         }else if(what == Constants.WHAT_CALL_FAIL){
-            showError(String.valueOf(obj[0]), null);
-            swipeRefresh.setPullRefreshEnable(false);
+            swipeRefresh.onLoadFinished();
+            mRecyclerView.setRefreshing(false);
+            mRecycleLoadMore.done();
+            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            if (mData.getPage_num().equals("1")) {
+                showError(String.valueOf(obj[0]), null);
+            } else {
+                showToastText(String.valueOf(obj[0]));
+            }
         }
     }
 
     @Override
     public void onRefresh(AbsRefreshLayout absRefreshLayout) {
+        // Resets paging so the reply replaces the list instead of appending to it.
+        mData.setPage_num("1");
         TopicDrListResp();
     }
 }

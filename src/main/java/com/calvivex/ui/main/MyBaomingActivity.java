@@ -180,9 +180,15 @@ public class MyBaomingActivity extends BaseActivity implements OnPullListener {
 			}
 			clossAllLayout();
 		} else if (id == Constants.WHAT_CALL_FAIL) {
-			showError(String.valueOf(args[0]), null);
-			// After a failure pull-to-refresh stays disabled.
-			swipeRefresh.setPullRefreshEnable(false);
+			swipeRefresh.onLoadFinished();
+			mRecyclerView.setRefreshing(false);
+			mRecycleLoadMore.done();
+			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			if (mData.getPage_num().equals("1")) {
+				showError(String.valueOf(args[0]), null);
+			} else {
+				showToastText(String.valueOf(args[0]));
+			}
 		}
 	}
 	 

@@ -189,10 +189,15 @@ public class MyChatActivity extends BaseActivity implements OnPullListener {
 
 			clossAllLayout();
 		} else if (id == Constants.WHAT_CALL_FAIL) {
-			showError(String.valueOf(params[0]), null);
-			// After any failure, pull-to-refresh stays switched off, because nothing here enables
-			// it again.
-			swipeRefresh.setPullRefreshEnable(false);
+			swipeRefresh.onLoadFinished();
+			mRecyclerView.setRefreshing(false);
+			mRecycleLoadMore.done();
+			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			if (mData.getPage_num().equals("1")) {
+				showError(String.valueOf(params[0]), null);
+			} else {
+				showToastText(String.valueOf(params[0]));
+			}
 		}
 
 	}

@@ -216,9 +216,15 @@ public class MyCollectionActivity extends BaseActivity implements OnPullListener
 			}
 			clossAllLayout();
 		} else if (id == Constants.WHAT_CALL_FAIL) {
-			showError(String.valueOf(params[0]),null);
-			// A failure disables pull-to-refresh for the rest of this activity's life.
-			swipeRefresh.setPullRefreshEnable(false);
+			swipeRefresh.onLoadFinished();
+			mRecyclerView.setRefreshing(false);
+			mRecycleLoadMore.done();
+			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			if (mData.getPage_num().equals("1")) {
+				showError(String.valueOf(params[0]), null);
+			} else {
+				showToastText(String.valueOf(params[0]));
+			}
 		}
 
 	}

@@ -169,15 +169,22 @@ public class MyConsultationActivity extends BaseActivity implements OnPullListen
 			}
 			clossAllLayout();
 		} else if (id == Constants.WHAT_CALL_FAIL) {
-			// Unlike the sibling lists, pull-to-refresh stays enabled after a failure.
-			showError(String.valueOf(params[0]),null);
+			swipeRefresh.onLoadFinished();
+			mRecyclerView.setRefreshing(false);
+			mRecycleLoadMore.done();
+			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			if (mData.getPage_num().equals("1")) {
+				showError(String.valueOf(params[0]), null);
+			} else {
+				showToastText(String.valueOf(params[0]));
+			}
 		}
 	}
 
 	@Override
 	public void onRefresh(AbsRefreshLayout listLoader) {
-		// page_num is not reset, so after paging a refresh re-requests the current page and
-		// appends it.
+		// Resets paging so the reply replaces the list instead of appending to it.
+		mData.setPage_num("1");
 		userChatOrderListReq();
 	}
 

@@ -91,8 +91,8 @@ public class PingjiaListActivity extends BaseActivity implements OnPullListener 
                         mRecycleLoadMore.noMore();
 
                     } else {
-                        // The page number is advanced in the shared request object, so a later
-                        // pull refresh reuses this page rather than page 1.
+                        // The page number is advanced in the shared request object; a pull
+                        // refresh sets it back to 1.
                         pjData.setPage_num(String.valueOf(page_num + 1));
                         mRecycleLoadMore.startLoad();
                         drCommListResp();
@@ -157,10 +157,15 @@ public class PingjiaListActivity extends BaseActivity implements OnPullListener 
 
             clossAllLayout();
         } else if (what == Constants.WHAT_CALL_LIST_FAIL) {
-            showError(String.valueOf(args[0]), null);
-            // After any failure pull-to-refresh is turned off, so the list can no longer be
-            // refreshed by pulling.
-            swipeRefresh.setPullRefreshEnable(false);
+            swipeRefresh.onLoadFinished();
+            mRecyclerView.setRefreshing(false);
+            mRecycleLoadMore.done();
+            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            if (pjData.getPage_num().equals("1")) {
+                showError(String.valueOf(args[0]), null);
+            } else {
+                showToastText(String.valueOf(args[0]));
+            }
         }
     }
 
@@ -171,6 +176,8 @@ public class PingjiaListActivity extends BaseActivity implements OnPullListener 
 
     @Override
     public void onRefresh(AbsRefreshLayout loader) {
+        // Resets paging so the reply replaces the list instead of appending to it.
+        pjData.setPage_num("1");
         drCommListResp();
     }
 

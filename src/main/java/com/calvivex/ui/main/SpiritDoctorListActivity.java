@@ -176,9 +176,15 @@ public class SpiritDoctorListActivity extends BaseActivity implements OnPullList
 			}
 			clossAllLayout();
 		}else if (id == Constants.WHAT_CALL_FAIL) {
-			showError(String.valueOf(args[0]), null);
-			// After any failure, pull-to-refresh is turned off and stays off in this code.
-			swipeRefresh.setPullRefreshEnable(false);
+			swipeRefresh.onLoadFinished();
+			mRecyclerView.setRefreshing(false);
+			mRecycleLoadMore.done();
+			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			if (mData.getPage_num().equals("1")) {
+				showError(String.valueOf(args[0]), null);
+			} else {
+				showToastText(String.valueOf(args[0]));
+			}
 		}
 	}
 	@Override

@@ -179,10 +179,15 @@ public class WorryTalkListActivity extends BaseActivity implements OnPullListene
             }
             clossAllLayout();
         } else if (id == Constants.WHAT_CALL_FAIL) {
-            showError(String.valueOf(args[0]), null);
-            // After a failure pull-to-refresh is switched off, so a new load only happens through
-            // onResume.
-            swipeRefresh.setPullRefreshEnable(false);
+            swipeRefresh.onLoadFinished();
+            mRecyclerView.setRefreshing(false);
+            mRecycleLoadMore.done();
+            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            if (mData.getPage_num().equals("1")) {
+                showError(String.valueOf(args[0]), null);
+            } else {
+                showToastText(String.valueOf(args[0]));
+            }
         }
     }
 
@@ -199,8 +204,8 @@ public class WorryTalkListActivity extends BaseActivity implements OnPullListene
 
     @Override
     public void onRefresh(AbsRefreshLayout listLoader) {
-        // Pull refresh resends mData as it stands, so after paging it asks for the last requested
-        // page, not page 1.
+        // Resets paging so the reply replaces the list instead of appending to it.
+        mData.setPage_num("1");
         MyHeartResp();
     }
 }
