@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.calvivex.ui.main.ConversationActivity;
 import com.calvivex.ui.main.DoctorDetailedActivity;
@@ -57,6 +58,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -278,6 +280,16 @@ public class ConsultationJobsTest {
         assertEquals("咨询中", Jobs.text(details, R.id.tvSts));
         assertEquals(View.GONE, details.findViewById(R.id.btnSubmit).getVisibility());
         assertTrue(Host.texts(row(orders, 0)).containsAll(Arrays.asList("林静怡", "已支付")));
+        // an order whose details do not come offers nothing to refund
+        JSONArray kept = Host.backend().data().getJSONArray("orders");
+        Host.backend().data().put("orders", new JSONArray());
+        Jobs.tap(row(orders, 0));
+        PhoneOrderInfoActivity missing = Host.next();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Jobs.tap(missing.findViewById(R.id.btnSubmit));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        missing.finish();
+        Host.backend().data().put("orders", kept);
         Jobs.tap(row(orders, 0)); // 林静怡's phone consultation, not yet held
         screen.pause().stop();
         PhoneOrderInfoActivity phone = Host.next();

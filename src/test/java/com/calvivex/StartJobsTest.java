@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 import host.Host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +49,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void aRefusedStoragePermissionKeepsTheSplash() {
+    public void aRefusedStoragePermissionSaysWhereToAllowItAndClosesTheSplash() {
         StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
         String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
@@ -58,6 +57,6 @@ public class StartJobsTest {
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
         assertEquals("获取SD卡权限失败，请去设置界面允许获取SD卡权限", ShadowToast.getTextOfLatestToast());
-        assertFalse(splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -81,7 +81,8 @@ public class HeartsetmealInfoActivity extends BaseActivity {
     }
     @Override
     public void onClick(View v) {
-        if (Utils.isFastClick()) return;
+        // Without the product reply there is no number to call yet.
+        if (Utils.isFastClick() || mResp == null) return;
         if(v == btnYy){
             showExitLogin();
         }

@@ -80,8 +80,8 @@ public class PhoneOrderInfoActivity extends BaseActivity {
         PublicData mData = new PublicData();
         mData.setPsy_ord_id(getIntent().getStringExtra(KEY_ORDER_NUMBER));
         BaseReq baseReq = new BaseReq("/order/phoneOrderInfo", mData);
-        // Order info reply is stored in mResp; applyRefundReq relies on it, and the button can be
-        // tapped before it arrives, leaving mResp null.
+        // Order info reply is stored in mResp; applyRefundReq relies on it, so the button does
+        // nothing before it arrives.
         ProcessManager.getInstance().addProcess(getApplicationContext(), baseReq, this);
     }
 
@@ -159,7 +159,8 @@ public class PhoneOrderInfoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
 
-        if (Utils.isFastClick()) {
+        // Without the order-info reply there is no order to refund yet.
+        if (Utils.isFastClick() || mResp == null) {
             return;
         }
         if (v == btnSubmit) {

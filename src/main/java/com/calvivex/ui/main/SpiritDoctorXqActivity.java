@@ -104,10 +104,10 @@ public class SpiritDoctorXqActivity extends BaseActivity implements
 					int scrollY, int oldScrollX, int oldScrollY) {
 				// Background alpha follows scroll depth relative to the sxp_toolbar_alpha
 				// dimension; with a height of 200 px and scrollY of 100, alpha is 0.5. Any ratio
-				// above 0.9 is replaced by the fixed value below.
+				// above 0.9 is shown fully opaque.
 				float fff = (float) scrollY / height;
 				if (fff > 0.9f) {
-					fff = 9f;
+					fff = 1f;
 				}
 				System.out.println((mResp != null ? mResp.getCol_sts() : null) + "-------------" + fff);
 				appBarBackground.setAlpha(fff);
@@ -195,10 +195,9 @@ public class SpiritDoctorXqActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(mResp.getCol_sts())) {
 				lbSc.setLiked("0".equals(mResp.getCol_sts()) ? true : false);
 			}
-			// The portrait is loaded only when a title id is present, even though the image comes
-			// from pic_url. Failed loads fall back to pic_doctor, and the bitmap is drawn
-			// circular.
-			if (!TextUtils.isEmpty(mResp.getTitle_id())) {
+			// The portrait is loaded when pic_url is present. Failed loads fall back to pic_doctor,
+			// and the bitmap is drawn circular.
+			if (!TextUtils.isEmpty(mResp.getPic_url())) {
 				Glide.with(SpiritDoctorXqActivity.this)
 						.load(mResp.getPic_url()).asBitmap().fitCenter()
 						.error(R.mipmap.pic_doctor)
@@ -253,8 +252,9 @@ public class SpiritDoctorXqActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View view) {
-		// Rapid repeat taps are dropped before any view is checked.
-		if (Utils.isFastClick())
+		// Rapid repeat taps are dropped before any view is checked, and so is a tap before the detail
+		// reply has arrived.
+		if (Utils.isFastClick() || mResp == null)
 			return;
 		if (view == ivGoto) {
 			Intent intent = new Intent(this, SpiritDoctorYyTimeActivity.class);

@@ -52,9 +52,10 @@ public class StartActivity extends BaseActivity {
 
             @Override
             public void fail() {
-                // On refusal only a toast is shown. The app stays on the splash, and nothing asks
-                // again.
+                // On refusal a toast says where to allow it and the splash closes; the next start
+                // asks again.
                 showToastText("获取SD卡权限失败，请去设置界面允许获取SD卡权限");
+                finish();
             }
         });
     }

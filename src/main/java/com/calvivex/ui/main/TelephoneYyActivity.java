@@ -280,6 +280,11 @@ public class TelephoneYyActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
+                // A date whose times are all taken offers none to choose.
+                if (options2Items.get(options1).isEmpty()) {
+                    showToastText("暂无预约时间");
+                    return;
+                }
                 String tx = options1Items.get(options1).getPickerViewText()
                         + " / " + options2Items.get(options1).get(option2);
 
