@@ -460,6 +460,9 @@ public class HomeAndAccountJobsTest {
         assertFalse(Global.getInstance().isLogin());
         main.restart().start().resume();
         assertTrue(main.get().findViewById(R.id.tvHint).isShown());
+        // the app started again remembers no one's chat login either
+        Global.getInstance().init(app);
+        assertNull(Global.getInstance().getIm_token());
     }
 
     /** The crop screen: cuts the middle square of the picture into the file it was asked to write. */

@@ -14,10 +14,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.vallalor.common.bean.em.WebStatus;
 import com.vallalor.common.bean.vo.PayRetItem;
 import com.vallalor.common.pay.MobileSecurePayer;
 import com.vallalor.common.pay.OnPayListener;
 import com.vallalor.common.pay.Pay;
+import com.vallalor.common.widget.WebView;
 import com.vallalor.common.widget.WebViewProgressbar;
 import com.vallalor.common.widget.text.MoneyEditText;
 import com.vallalor.common.widget.text.MoneyTextView;
@@ -103,6 +105,8 @@ public class LibraryPartsTest {
                 .addAttribute(R.attr.mtvPreamble, "人民币").addAttribute(R.attr.mtvLater, "（大写）")
                 .addAttribute(R.attr.mtvDuration, "300").build());
         assertEquals("人民币零元整（大写）", total.getText().toString());
+        total.setText("1000000.01");
+        assertEquals("人民币壹佰万元零壹分（大写）", total.getText().toString());
         total.setText("100");
         total.setText("250.5");
         assertEquals("人民币贰佰伍拾元伍角（大写）", total.getText().toString());
@@ -191,6 +195,14 @@ public class LibraryPartsTest {
                 .addAttribute(R.attr.spaceChar, "-").build());
         type(code, "4821");
         assertEquals("4821", code.afterTextChanged());
+    }
+
+    @Test
+    public void aWebViewWithoutAListenerStopsAPageThatTakesTooLong() {
+        WebView web = new WebView(activity);
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://localhost/slow.html", null);
+        idleFor(30 * 1000);
+        assertEquals(WebStatus.STARTED, web.getStatus());
     }
 
     @Test

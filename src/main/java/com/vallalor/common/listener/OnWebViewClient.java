@@ -169,9 +169,9 @@ public class OnWebViewClient extends WebViewClient {
                     //超时
                     if (msg.what == TIME_OUT && mWebView.getProgress() < 60) {
                         mWebView.stopLoading();
-                        // Assumes a listener is set, unlike the other callbacks, which check for
-                        // null first.
-                        getOnWebViewClient().onLoadFail(msg.obj.toString(), getString(R.string.vallalor_err_web_timeout));
+                        if (getOnWebViewClient() != null) {
+                            getOnWebViewClient().onLoadFail(msg.obj.toString(), getString(R.string.vallalor_err_web_timeout));
+                        }
                         cancelTime();
                     }
                 }

@@ -21,7 +21,7 @@ public class TextMessageProcess implements Runnable {
     /**
      * Checked only before the callback, so canceling does not stop parsing or cache writes.
      */
-    boolean isCanceled = false;
+    volatile boolean isCanceled = false;
 
     public TextMessageProcess(Context context, BaseReq req, ProcessListener processListener) {
         this.context = context;
@@ -31,7 +31,7 @@ public class TextMessageProcess implements Runnable {
         filter.getExcludes().add("requesttm");
     }
 
-    NetworkUtils manager;
+    volatile NetworkUtils manager;
 
     public void cancel() {
         if (manager != null) {

@@ -182,6 +182,7 @@ public class Global {
                 "_GLOAL_DATA_KEEPER", Context.MODE_APPEND);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("token", token);
+        editor.putString("im_token", im_token);
         editor.putString("userId", USR_NO);
         editor.putString("phone", phone);
         editor.putString("NM_TYP", ADD_INF_FLG);

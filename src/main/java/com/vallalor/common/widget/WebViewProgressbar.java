@@ -33,9 +33,10 @@ public class WebViewProgressbar extends View {
         // set, so this runs on every draw.
         init();
         mPaint.setColor(0xffcde9ed);
-        canvas.drawLine(0, 0, getWidth(), 0, mPaint);
+        // The stroke is as wide as the view is high, so it runs along the middle.
+        canvas.drawLine(0, getHeight() / 2f, getWidth(), getHeight() / 2f, mPaint);
         mPaint.setColor(0xff4d83e6);
-        canvas.drawLine(0, 0, progress, 0, mPaint);
+        canvas.drawLine(0, getHeight() / 2f, progress, getHeight() / 2f, mPaint);
     }
 
     public void setProgress(int progress) {

@@ -40,11 +40,11 @@ public class MoneyEditText extends EditText {
     }
 
     @Override public void setText(CharSequence text, TextView.BufferType type) {
-        // Empty text clears the amount to 0 but leaves mChinaMoney holding the previous formatted
-        // value.
+        // Empty text clears the amount to 0 and its words with it.
         if (TextUtils.isEmpty(text)) {
             super.setText(text, type);
             mMoney = 0;
+            mChinaMoney = Utils.money2China(mMoney);
         } else {
             mMoney = Utils.StringToNumber(text.toString()).doubleValue();
             mChinaMoney = Utils.money2China(mMoney);

@@ -51,6 +51,7 @@ public class MoneyTextView extends TextView {
             strPreamble = typedArray.getString(R.styleable.MoneyTextView_mtvPreamble);
             strLater = typedArray.getString(R.styleable.MoneyTextView_mtvLater);
             duration = typedArray.getInt(R.styleable.MoneyTextView_mtvDuration, duration);
+            typedArray.recycle();
         }
         if (TextUtils.isEmpty(strPreamble)) {
             strPreamble = "";
@@ -75,7 +76,8 @@ public class MoneyTextView extends TextView {
             oMoney = mMoney;
             mMoney = Utils.StringToNumber(text.toString()).floatValue();
         }
-        mChinaMoney = Utils.money2China(mMoney);
+        // The words come from the text itself: a float loses the cents of amounts of a million or more.
+        mChinaMoney = Utils.money2China(TextUtils.isEmpty(text) ? 0 : Utils.StringToNumber(text.toString()).doubleValue());
         super.setText(String.format("%s%s%s", strPreamble, mChinaMoney, strLater), type);
     }
 

@@ -35,6 +35,7 @@ public class SpaceEditText extends EditText {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.SpaceEditText);
         spaceChar = typedArray.getString(R.styleable.SpaceEditText_spaceChar);
         spaceIndex = typedArray.getString(R.styleable.SpaceEditText_spaceIndex);
+        typedArray.recycle();
         if(!TextUtils.isEmpty(spaceIndex)) {
             String[] indexs = spaceIndex.split(",");
             for (String str : indexs) {
@@ -119,7 +120,8 @@ public class SpaceEditText extends EditText {
                             setSelection(str.length());
                         }
                     }
-                } else {
+                    // The setText pass is over, and with it its afterTextChanged: the next change is
+                    // the user's again.
                     isChange = false;
                 }
             }
