@@ -289,6 +289,14 @@ public class AppointmentJobsTest {
     @Test
     public void theFeaturedFreeSalonIsSignedUpForAndMySignUpsListIt() {
         MainActivity main = Jobs.start();
+        // a salon whose details do not come offers nothing to sign up for
+        JSONArray salons = Host.backend().data().getJSONArray("salons");
+        Host.backend().data().put("salons", new JSONArray());
+        Activity missing = tapAndOpen(main, R.id.ivActivityImg);
+        Jobs.tap(missing.findViewById(R.id.tvPayment));
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        missing.finish();
+        Host.backend().data().put("salons", salons);
         Activity salon = tapAndOpen(main, R.id.ivActivityImg);
         assertTrue(shadowOf((WebView) salon.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/files/salon_S01.html"));
         Jobs.tap(salon.findViewById(R.id.tvPayment));
@@ -298,13 +306,13 @@ public class AppointmentJobsTest {
         String starts = day(s01.getString("salon_sta_dt"));
         String closes = day(s01.getString("apply_exp_dt"));
         assertEquals(Arrays.asList("0元", starts, closes), Arrays.asList(Jobs.text(signUp, R.id.tvApplyPrice),
-                Jobs.text(signUp, R.id.tvAbortTime), Jobs.text(signUp, R.id.tvStartTime)));
+                Jobs.text(signUp, R.id.tvStartTime), Jobs.text(signUp, R.id.tvAbortTime)));
         Jobs.tap(signUp.findViewById(R.id.tvPayment));
         assertEquals("请输入您的微信号", ShadowToast.getTextOfLatestToast());
         Jobs.type(signUp, R.id.etWx, "lixm_1990");
         Activity done = tapAndOpen(signUp, R.id.tvPayment);
         assertEquals(Arrays.asList("亲子沟通公益沙龙", "0", starts, closes), Arrays.asList(Jobs.text(done, R.id.tvName),
-                Jobs.text(done, R.id.tvApplyPrice), Jobs.text(done, R.id.tvAbortTime), Jobs.text(done, R.id.tvStartTime)));
+                Jobs.text(done, R.id.tvApplyPrice), Jobs.text(done, R.id.tvStartTime), Jobs.text(done, R.id.tvAbortTime)));
         Jobs.tap(done.findViewById(R.id.tvBackHome));
         assertTrue(done.isFinishing() && signUp.isFinishing() && salon.isFinishing());
 

@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -426,8 +427,9 @@ public class HomeAndAccountJobsTest {
         ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", picture);
         Uri picked = Uri.parse("content://media/external/images/media/1");
         shadowOf(personal).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        String before = Global.getInstance().getUSR_PHO_URL();
         crop(personal, picked, picture);
-        String first = Global.getInstance().getUSR_PHO_URL();
+        String first = uploadedAfter(before);
         BufferedImage uploaded = ImageIO.read(new URL(first));
         assertTrue(uploaded.getWidth() <= 800 && uploaded.getWidth() == uploaded.getHeight());
         assertTrue(first.endsWith(Host.backend().data().getJSONArray("users").getJSONObject(0).getString("pic_url")));
@@ -443,7 +445,7 @@ public class HomeAndAccountJobsTest {
         ImageIO.write(new BufferedImage(900, 1200, BufferedImage.TYPE_INT_RGB), "jpg", file(shot));
         shadowOf(personal).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(personal, shot, file(shot));
-        assertNotEquals(first, Global.getInstance().getUSR_PHO_URL());
+        assertNotEquals(first, uploadedAfter(first));
 
         personal.onBackPressed();
         main.restart().start().resume();
@@ -485,6 +487,15 @@ public class HomeAndAccountJobsTest {
     }
 
     /** Waits for Glide to put the round picture in. */
+    /** The avatar's address once its upload, which runs on a thread of its own, has handed the screen its reply. */
+    private static String uploadedAfter(String before) throws InterruptedException {
+        for (int i = 0; i < 1000 && TextUtils.equals(before, Global.getInstance().getUSR_PHO_URL()); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return Global.getInstance().getUSR_PHO_URL();
+    }
+
     private static void untilRound(ImageView view) throws InterruptedException {
         for (int i = 0; i < 1000 && !(view.getDrawable() instanceof RoundedBitmapDrawable); i++) {
             Thread.sleep(10);

@@ -131,6 +131,8 @@ public class ProductAndWebJobsTest {
         assertTrue(shadowOf(confirm).wasCancelled());
         JsPromptResult prompt = scriptWaits();
         assertTrue(chrome.onJsPrompt(web, about, "搜索医生", "", prompt));
+        ShadowDialog.getLatestDialog().onBackPressed(); // the page waits for an answer: back does not drop the question
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getInputEditText().setText("林静怡");
         answer("确定");
         assertEquals("林静怡", prompt.getStringResult());

@@ -226,7 +226,7 @@ public class ChatActivity extends BaseActivity  {
 	 * Not volatile; the thread reads it only once per 30 second cycle, so it can run one extra
 	 * cycle after destroy.
 	 */
-	private boolean isRun=true;
+	private volatile boolean isRun=true;
 	class MyThread extends Thread{
 		@Override
 		public void run() {

@@ -178,7 +178,7 @@ public class DoctorDetailedActivity extends BaseActivity implements OnLikeListen
 				// example, if that dimension is 200 px and scrollY is 100, the alpha is 0.5.
 				float scale = (float) scrollY / height;
 				if (scale > 0.9f) {
-					scale = 9f;
+					scale = 1f;
 				}
 				System.out.println((mResp != null ? mResp.getCol_sts() : null)+"-------------"+scale);
 				appBarBackground.setAlpha(scale);

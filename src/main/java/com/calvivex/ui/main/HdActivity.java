@@ -108,7 +108,8 @@ public class HdActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View view) {
-		if (Utils.isFastClick()) {
+		// Without the salon reply there is nothing to sign up for yet.
+		if (Utils.isFastClick() || mResp == null) {
 			return;
 		}
 		if (view == tvPayment) {
@@ -132,10 +133,9 @@ public class HdActivity extends BaseActivity {
 				HdxqActivity.class);
 		intent.putExtra(HdxqActivity.Key_salonid, mResp.getSalon_id());
 		intent.putExtra(HdxqActivity.Key_price, mResp.getTreat_fee());
-		// Key_endtime carries the start date and Key_starttime the apply deadline; HdxqActivity
-		// reads them under the same keys, so both sides must change together.
-		intent.putExtra(HdxqActivity.Key_endtime, mResp.getSalon_sta_dt());
-		intent.putExtra(HdxqActivity.Key_starttime, mResp.getApply_exp_dt());
+		// Key_endtime carries the apply deadline and Key_starttime the start date.
+		intent.putExtra(HdxqActivity.Key_endtime, mResp.getApply_exp_dt());
+		intent.putExtra(HdxqActivity.Key_starttime, mResp.getSalon_sta_dt());
 		intent.putExtra(HdxqActivity.Key_title, mResp.getSalon_title());
 		intent.putExtra(HdxqActivity.Key_salonname, mResp.getSalon_title());
 		startActivity(intent);

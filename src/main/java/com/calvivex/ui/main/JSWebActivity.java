@@ -54,7 +54,7 @@ public class JSWebActivity extends BaseActivity implements WebView.onWebViewClie
         if(!TextUtils.isEmpty(url)){
             load(url + "?USR_NO="+Global.getInstance().getUSR_NO()+"&CHANNEL=APP");
         }else if(!TextUtils.isEmpty(data)){
-            mWebView.loadData(data,"text/html","UTF-8");
+            mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
         }
         wealth = getIntent().getStringExtra("wealth");
         shareMediaItem = (ShareMediaItem) getIntent().getExtras().get(TAG_SHARE);
@@ -241,6 +241,7 @@ public class JSWebActivity extends BaseActivity implements WebView.onWebViewClie
             .inputType(InputType.TYPE_CLASS_TEXT)
             .positiveText("确定")
             .autoDismiss(false)
+            .cancelable(false)
             .input("输入关键字", defaultValue, new MaterialDialog.InputCallback() {
                 @Override
                 public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {

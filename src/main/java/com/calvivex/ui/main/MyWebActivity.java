@@ -280,11 +280,12 @@ public class MyWebActivity extends BaseActivity implements WebView.onWebViewClie
 
 				.title("请输入").content(message).inputType(InputType.TYPE_CLASS_TEXT).positiveText("确定")
 				.autoDismiss(false)
+				.cancelable(false)
 				.input("输入关键字", defaultValue, new MaterialDialog.InputCallback() {
 					@Override
 					public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
-						// The prompt only resolves through the input callback. A null input
-						// becomes the string "null".
+						// The prompt only resolves through the input callback, as back and outside
+						// taps do not close it. A null input becomes the string "null".
 						result.confirm(String.valueOf(input));
 						dialog.dismiss();
 

@@ -156,8 +156,8 @@ public class PackageInfoActivity extends BaseActivity {
 
     private void setDataToNearView(TwListInfo info, TwzxHolder holder) {
         holder.tvTitle.setText(info.getProd_title());
-        // "分钟" is added to every row's content, not just the duration row.
-        holder.tvContent.setText(info.getProd_title_cont()+"分钟");
+        // "分钟" is added to the duration rows (服务时长, 响应时长) only.
+        holder.tvContent.setText(info.getProd_title_cont() + ("服务时长".equals(info.getProd_title()) || "响应时长".equals(info.getProd_title()) ? "分钟" : ""));
         // The icon is picked by exact title text. Any unknown title gets the service icon.
         if ("服务时长".equals(info.getProd_title())) {
             holder.ivIcon.setImageResource(R.mipmap.clock_ico);

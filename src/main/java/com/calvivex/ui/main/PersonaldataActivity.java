@@ -123,8 +123,20 @@ public class PersonaldataActivity extends TakePhotoBaseActivity {
 
     private void showImg(ArrayList<TImage> images) {
         if (images.size() % 2 == 1) {
-            String url = new String(images.get(images.size() - 1).getCompressPath()) ;
-            runCallFunctionInHandler(Constants.WHAT_CALL_LIST_SSUCCESS,url);
+            final String url = new String(images.get(images.size() - 1).getCompressPath()) ;
+            // The upload blocks, so it runs off the main thread and hands the server's reply to call.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String reply = null;
+                    try {
+                        reply = UpdateImag.upLoadByCommonPost(url, uploadUrl);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    runCallFunctionInHandler(Constants.WHAT_CALL_LIST_SSUCCESS, reply);
+                }
+            }).start();
             System.out.println("----url---===----"+url);
         }
     }
@@ -155,9 +167,9 @@ public class PersonaldataActivity extends TakePhotoBaseActivity {
         if(what == Constants.WHAT_CALL_LIST_SSUCCESS){
             try {
 
-                // The upload runs synchronously here; a non-JSON reply or a reply without "url"
+                // The upload's reply; a failed upload, a non-JSON reply or a reply without "url"
                 // throws and ends in the failure toast below.
-                String imgPath = UpdateImag.upLoadByCommonPost(String.valueOf(args[0]), uploadUrl);
+                String imgPath = String.valueOf(args[0]);
                 final JSONObject json = new JSONObject(imgPath);
                 imgUrl = json.getString("url");
                 if (!TextUtils.isEmpty(imgUrl)) {

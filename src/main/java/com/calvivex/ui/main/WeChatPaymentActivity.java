@@ -258,7 +258,8 @@ public class WeChatPaymentActivity  extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if(Utils.isFastClick())return;
+        // Without the order reply there is nothing to pay yet.
+        if(Utils.isFastClick() || mResp == null)return;
         if (v == btnPayment) {
             // 姓名或身份证号未返回时，校验用户输入的姓名和身份证号
             if(TextUtils.isEmpty(mResp.getUsr_nm())|| TextUtils.isEmpty(mResp.getUsr_id())){

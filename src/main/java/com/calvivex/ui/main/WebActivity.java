@@ -295,6 +295,7 @@ public class WebActivity extends BaseActivity implements WebView.onWebViewClient
                         .title("请输入").content(message)
                         .inputType(InputType.TYPE_CLASS_TEXT).positiveText("确定")
                         .autoDismiss(false)
+                        .cancelable(false)
                         .input("输入关键字", defaultValue, new MaterialDialog.InputCallback() {
 
                             @Override
