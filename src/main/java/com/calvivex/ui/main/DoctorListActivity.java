@@ -217,7 +217,8 @@ public class DoctorListActivity extends BaseActivity implements OnPullListener {
 			swipeRefresh.onLoadFinished();
 			mRecyclerView.setRefreshing(false);
 			mRecycleLoadMore.done();
-			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			// A failed later page keeps the rows already listed; a failed first page shows the
+			// error page.
 			if (mData.getPage_num().equals("1")) {
 				showError(String.valueOf(args[0]), null);
 			} else {

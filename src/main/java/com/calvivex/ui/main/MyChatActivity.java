@@ -192,7 +192,8 @@ public class MyChatActivity extends BaseActivity implements OnPullListener {
 			swipeRefresh.onLoadFinished();
 			mRecyclerView.setRefreshing(false);
 			mRecycleLoadMore.done();
-			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			// A failed later page keeps the rows already listed; a failed first page shows the
+			// error page.
 			if (mData.getPage_num().equals("1")) {
 				showError(String.valueOf(params[0]), null);
 			} else {

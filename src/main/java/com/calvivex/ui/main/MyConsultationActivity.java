@@ -172,7 +172,8 @@ public class MyConsultationActivity extends BaseActivity implements OnPullListen
 			swipeRefresh.onLoadFinished();
 			mRecyclerView.setRefreshing(false);
 			mRecycleLoadMore.done();
-			// A failed later page keeps the rows already listed; a failed first page shows the error page.
+			// A failed later page keeps the rows already listed; a failed first page shows the
+			// error page.
 			if (mData.getPage_num().equals("1")) {
 				showError(String.valueOf(params[0]), null);
 			} else {

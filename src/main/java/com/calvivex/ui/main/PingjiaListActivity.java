@@ -160,7 +160,8 @@ public class PingjiaListActivity extends BaseActivity implements OnPullListener 
             swipeRefresh.onLoadFinished();
             mRecyclerView.setRefreshing(false);
             mRecycleLoadMore.done();
-            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            // A failed later page keeps the rows already listed; a failed first page shows the
+            // error page.
             if (pjData.getPage_num().equals("1")) {
                 showError(String.valueOf(args[0]), null);
             } else {

@@ -182,7 +182,8 @@ public class WorryTalkListActivity extends BaseActivity implements OnPullListene
             swipeRefresh.onLoadFinished();
             mRecyclerView.setRefreshing(false);
             mRecycleLoadMore.done();
-            // A failed later page keeps the rows already listed; a failed first page shows the error page.
+            // A failed later page keeps the rows already listed; a failed first page shows the
+            // error page.
             if (mData.getPage_num().equals("1")) {
                 showError(String.valueOf(args[0]), null);
             } else {

@@ -76,7 +76,8 @@ public class MoneyTextView extends TextView {
             oMoney = mMoney;
             mMoney = Utils.StringToNumber(text.toString()).floatValue();
         }
-        // The words come from the text itself: a float loses the cents of amounts of a million or more.
+        // The words come from the text itself, as a float loses the cents of amounts of a million
+        // or more.
         mChinaMoney = Utils.money2China(TextUtils.isEmpty(text) ? 0 : Utils.StringToNumber(text.toString()).doubleValue());
         super.setText(String.format("%s%s%s", strPreamble, mChinaMoney, strLater), type);
     }
