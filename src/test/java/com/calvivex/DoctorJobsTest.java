@@ -182,6 +182,11 @@ public class DoctorJobsTest {
         assertTrue(Host.texts(reviews.getWindow().getDecorView()).contains("没有更多了"));
         // scrolled back, a reused row shows its own review's tags only
         assertEquals(Arrays.asList("耐心倾听", "很有帮助"), Host.texts(row(rows(reviews), 0).findViewById(R.id.layoutBq)));
+        // pulled from the top, the reviews start again from their first page
+        rows(reviews).scrollToPosition(0);
+        Host.settle();
+        Jobs.pullDown((ViewGroup) reviews.findViewById(R.id.swipeRefresh));
+        assertEquals(10, rows(reviews).getAdapter().getItemCount() - 1);
     }
 
     @Test
