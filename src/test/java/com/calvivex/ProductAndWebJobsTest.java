@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
@@ -13,6 +14,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.calvivex.ui.main.HeartsetmealActivity;
 import com.calvivex.ui.main.HeartsetmealInfoActivity;
 import com.calvivex.ui.main.JSWebActivity;
@@ -23,6 +26,7 @@ import com.calvivex.utils.Constants;
 import com.vallalor.common.widget.WebView;
 import com.marshalchen.ultimaterecyclerview.UltimateRecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,7 @@ import io.rong.push.notification.PushNotificationMessage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +58,12 @@ public class ProductAndWebJobsTest {
     @Before
     public void forgetTheLastClick() {
         Jobs.forgetClicks();
+    }
+
+    /** The product job adds products: the next test starts from the seed again. */
+    @After
+    public void freshStart() {
+        Host.stopBackend();
     }
 
 
@@ -79,12 +90,33 @@ public class ProductAndWebJobsTest {
 
     @Test
     public void theProductTileListsProductsAndAProductPageDialsItsNumber() {
-        Jobs.tap(Jobs.start().findViewById(R.id.laoutTaocan));
+        MainActivity main = Jobs.start();
+        JSONArray prods = Host.backend().data().getJSONArray("heart_prods");
+        for (int i = 0; i < 9; i++) {
+            prods.add(new JSONObject().fluentPut("prod_id", "H9" + i).fluentPut("prod_nm", "团体辅导" + i));
+        }
+        Jobs.tap(main.findViewById(R.id.laoutTaocan));
         HeartsetmealActivity list = Host.next();
         assertEquals("心理套餐", Jobs.text(list.findViewById(R.id.tvTitle)));
-        ViewGroup rows = ((UltimateRecyclerView) list.findViewById(R.id.ultimateRecyclerView)).mRecyclerView;
+        RecyclerView rows = ((UltimateRecyclerView) list.findViewById(R.id.ultimateRecyclerView)).mRecyclerView;
         assertTrue(Host.texts(rows).contains("家庭关系成长营"));
+        // paged to the end, a pull from the top starts again from the first page
+        Jobs.scrollToTheEnd(list);
+        assertEquals(11, rows.getAdapter().getItemCount() - 1);
+        rows.scrollToPosition(0);
+        Host.settle();
+        Jobs.pullDown((ViewGroup) list.findViewById(R.id.swipeRefresh));
+        assertEquals(10, rows.getAdapter().getItemCount() - 1);
 
+        // a product whose details do not come has no number to dial yet
+        Host.backend().data().put("heart_prods", new JSONArray());
+        Jobs.tap(rows.getChildAt(0));
+        HeartsetmealInfoActivity missing = Host.next();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        Jobs.tap(missing.findViewById(R.id.btnYy));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        missing.finish();
+        Host.backend().data().put("heart_prods", prods);
         Jobs.tap(rows.getChildAt(0));
         HeartsetmealInfoActivity product = Host.next();
         assertEquals("心理健康体检套餐", Jobs.text(product.findViewById(R.id.tvtitle_nm)));
