@@ -284,6 +284,20 @@ public class AppointmentJobsTest {
         back(reply, thread);
         assertEquals("2条回复", Jobs.text(thread, R.id.tvNumber));
         assertEquals(Arrays.asList("我回复心里咨询助手", "谢谢，我试试睡前放下手机"), rows(thread, R.id.recyclerView).get(1));
+
+        // with more worries than a page, a pull after paging starts again from the first page
+        for (int i = 0; i < 9; i++) {
+            Host.backend().data().getJSONArray("worries").add(new JSONObject().fluentPut("inf_id", "W9" + i)
+                    .fluentPut("usr_no", "U10001").fluentPut("consult_inf", "心事" + i).fluentPut("inf_time", "@-9 10000" + i)
+                    .fluentPut("comments", new JSONArray()));
+        }
+        back(thread, worries);
+        Jobs.scrollToTheEnd(worries);
+        assertEquals(11, list(worries, R.id.ultimateRecyclerView).getAdapter().getItemCount() - 1);
+        list(worries, R.id.ultimateRecyclerView).scrollToPosition(0);
+        Host.settle();
+        Jobs.pullDown((ViewGroup) worries.findViewById(R.id.swipeRefresh));
+        assertEquals(10, list(worries, R.id.ultimateRecyclerView).getAdapter().getItemCount() - 1);
     }
 
     @Test
