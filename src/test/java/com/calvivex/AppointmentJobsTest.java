@@ -153,6 +153,15 @@ public class AppointmentJobsTest {
         MainActivity main = Jobs.start();
         Activity list = tapAndOpen(main, R.id.laoutJsxl);
         assertEquals("许志诚", rows(list, R.id.ultimateRecyclerView).get(0).get(0));
+        // a doctor whose details do not come can not be booked yet
+        JSONArray doctors = Host.backend().data().getJSONArray("doctors");
+        Host.backend().data().put("doctors", new JSONArray());
+        tapRow(list, R.id.ultimateRecyclerView, 0);
+        Activity missing = Host.next();
+        Jobs.tap(missing.findViewById(R.id.ivGoto));
+        assertNull(shadowOf(missing).getNextStartedActivity());
+        missing.finish();
+        Host.backend().data().put("doctors", doctors);
         tapRow(list, R.id.ultimateRecyclerView, 0);
         Activity doctor = Host.next();
         assertTrue(Host.texts(doctor.findViewById(R.id.layoutBq)).containsAll(Arrays.asList("抑郁症", "焦虑障碍", "双相情感障碍")));
