@@ -192,7 +192,18 @@ public class ConsultationJobsTest {
         PackageInfoActivity pack = Host.next();
         assertEquals("新用户首次咨询免费", Jobs.text(pack, R.id.tvtitle_nm));
         Jobs.tap(pack.findViewById(R.id.btngoPay));
+        // an order the server does not confirm can not be paid yet
+        JSONArray doctors = Host.backend().data().getJSONArray("doctors");
+        Host.backend().data().put("doctors", new JSONArray());
         Jobs.logInFor(pack, "13912340002");
+        WeChatPaymentActivity unconfirmed = Host.next();
+        int orders = Host.backend().data().getJSONArray("orders").size();
+        Jobs.tap(unconfirmed.findViewById(R.id.btnPayment));
+        Host.settle();
+        assertEquals(orders, Host.backend().data().getJSONArray("orders").size());
+        unconfirmed.finish();
+        Host.backend().data().put("doctors", doctors);
+        Jobs.tap(pack.findViewById(R.id.btngoPay));
         WeChatPaymentActivity pay = Host.next();
         Jobs.type(pay, R.id.etName, "赵雷");
         Jobs.type(pay, R.id.etCard, "110105199001011234");
