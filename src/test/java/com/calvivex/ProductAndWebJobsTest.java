@@ -200,6 +200,9 @@ public class ProductAndWebJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
         assertEquals(Constants.dlxy, shadowOf(web).getLastLoadedUrl());
         assertFalse(page.findViewById(R.id.layoutError).isShown());
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, Constants.dlxy, "请输入", "", scriptWaits()));
+        ShadowDialog.getLatestDialog().onBackPressed(); // the page's script waits for an answer
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -212,6 +215,9 @@ public class ProductAndWebJobsTest {
         assertEquals(Constants.xlcp + "?USR_NO=U10001&CHANNEL=APP", shadowOf(web).getLastLoadedUrl());
         pageLoads(web, shadowOf(web).getLastLoadedUrl(), "Psychological test");
         assertEquals("心理评测", Jobs.text(page.findViewById(R.id.tvTitle)));
+        assertTrue(shadowOf(web).getWebChromeClient().onJsPrompt(web, Constants.xlcp, "请输入", "", scriptWaits()));
+        ShadowDialog.getLatestDialog().onBackPressed(); // the page's script waits for an answer
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         assertTrue(web.getSettings().getJavaScriptEnabled());
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
