@@ -243,9 +243,7 @@ public class AppointmentJobsTest {
         Activity favourites = Host.next();
         Jobs.scrollToTheEnd(favourites);
         assertEquals(all, favouriteNames(favourites));
-        list(favourites, R.id.ultimateRecyclerView).scrollToPosition(0);
-        Host.settle();
-        Jobs.pullDown((ViewGroup) favourites.findViewById(R.id.swipeRefresh));
+        Jobs.pullFromTheTop(favourites);
         assertEquals(all.subList(0, 10), favouriteNames(favourites));
 
         Jobs.scrollToTheEnd(favourites);
@@ -303,9 +301,7 @@ public class AppointmentJobsTest {
         back(thread, worries);
         Jobs.scrollToTheEnd(worries);
         assertEquals(11, list(worries, R.id.ultimateRecyclerView).getAdapter().getItemCount() - 1);
-        list(worries, R.id.ultimateRecyclerView).scrollToPosition(0);
-        Host.settle();
-        Jobs.pullDown((ViewGroup) worries.findViewById(R.id.swipeRefresh));
+        Jobs.pullFromTheTop(worries);
         assertEquals(10, list(worries, R.id.ultimateRecyclerView).getAdapter().getItemCount() - 1);
     }
 

@@ -87,9 +87,7 @@ public class DoctorJobsTest {
         assertEquals(View.GONE, all.findViewById(R.id.layoutError).getVisibility());
         assertEquals("网络状态不佳", ShadowToast.getTextOfLatestToast());
         Host.backend();
-        rows(all).scrollToPosition(0);
-        Host.settle();
-        Jobs.pullDown((ViewGroup) all.findViewById(R.id.swipeRefresh));
+        Jobs.pullFromTheTop(all);
         assertEquals(10, rows(all).getAdapter().getItemCount() - 1);
         Jobs.scrollToTheEnd(all);
         assertEquals(11, rows(all).getAdapter().getItemCount() - 1);
@@ -183,9 +181,7 @@ public class DoctorJobsTest {
         // scrolled back, a reused row shows its own review's tags only
         assertEquals(Arrays.asList("耐心倾听", "很有帮助"), Host.texts(row(rows(reviews), 0).findViewById(R.id.layoutBq)));
         // pulled from the top, the reviews start again from their first page
-        rows(reviews).scrollToPosition(0);
-        Host.settle();
-        Jobs.pullDown((ViewGroup) reviews.findViewById(R.id.swipeRefresh));
+        Jobs.pullFromTheTop(reviews);
         assertEquals(10, rows(reviews).getAdapter().getItemCount() - 1);
     }
 

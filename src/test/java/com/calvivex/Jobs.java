@@ -126,6 +126,13 @@ final class Jobs {
         Host.settle();
     }
 
+    /** Scrolls a screen's paged list back to its top and pulls it down there, as a user refreshing it does. */
+    static void pullFromTheTop(Activity activity) {
+        ((UltimateRecyclerView) activity.findViewById(R.id.ultimateRecyclerView)).mRecyclerView.scrollToPosition(0);
+        Host.settle();
+        pullDown((ViewGroup) activity.findViewById(R.id.swipeRefresh));
+    }
+
     /** Scrolls a screen's paged list to its footer, as a user reaching the end does, and waits for the next page. */
     static void scrollToTheEnd(Activity activity) {
         RecyclerView rows = ((UltimateRecyclerView) activity.findViewById(R.id.ultimateRecyclerView)).mRecyclerView;

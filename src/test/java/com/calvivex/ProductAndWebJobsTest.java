@@ -103,9 +103,7 @@ public class ProductAndWebJobsTest {
         // paged to the end, a pull from the top starts again from the first page
         Jobs.scrollToTheEnd(list);
         assertEquals(11, rows.getAdapter().getItemCount() - 1);
-        rows.scrollToPosition(0);
-        Host.settle();
-        Jobs.pullDown((ViewGroup) list.findViewById(R.id.swipeRefresh));
+        Jobs.pullFromTheTop(list);
         assertEquals(10, rows.getAdapter().getItemCount() - 1);
 
         // a product whose details do not come has no number to dial yet
