@@ -20,7 +20,7 @@ public class RecycleLoadMore {
     private View vNomore;
 
     private RotateAnimation mAnimation;
-    private AlphaAnimation alphaAnimation2;
+    private AlphaAnimation alphaAnimation;
 
     public RecycleLoadMore(Context context) {
         rootView = View.inflate(context, R.layout.sxp_recycler_loadmore, null);
@@ -46,10 +46,10 @@ public class RecycleLoadMore {
             mAnimation.setRepeatMode(Animation.RESTART);
             mAnimation.setRepeatCount(Animation.INFINITE);
 
-            alphaAnimation2 = new AlphaAnimation(1.0f, 0.0f);
-            alphaAnimation2.setDuration(1500);
-            alphaAnimation2.setRepeatMode(Animation.REVERSE);
-            alphaAnimation2.setRepeatCount(Animation.INFINITE);
+            alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+            alphaAnimation.setDuration(1500);
+            alphaAnimation.setRepeatMode(Animation.REVERSE);
+            alphaAnimation.setRepeatCount(Animation.INFINITE);
         }
 
         loadingAnim.startAnimation(mAnimation);

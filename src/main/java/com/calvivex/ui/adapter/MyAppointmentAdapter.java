@@ -79,16 +79,16 @@ public class MyAppointmentAdapter extends UltimateViewAdapter<MyAppointmentHolde
         if (holder.isBody) {
             RecomDoctorInfo info = mData.get(position);
             holder.tvName.setText(String.format("预约医生： %s", info.getDoc_nm()));
-            String str;
+            String halfDay;
             // Start time "1" means morning. Any other value is shown as afternoon. A null start
             // time here would throw.
             if(info.getStart_tm().equals("1")){
-                str = "上午";
+                halfDay = "上午";
             }else{
-                str = "下午";
+                halfDay = "下午";
             }
             // Shows the date and half day, as in "2020-01-02/上午".
-            holder.tvDate.setText("预约时间：" + String.format(Utils.changeDate(info.getStart_dt(), "yyyy-MM-dd") + "/" + str));
+            holder.tvDate.setText("预约时间：" + String.format(Utils.changeDate(info.getStart_dt(), "yyyy-MM-dd") + "/" + halfDay));
         }
     }
 

@@ -71,7 +71,7 @@ public class WorryTalkListAdapter extends UltimateViewAdapter<WorryTalkListHolde
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup ViewGroup) {
+	public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
 		return null;
 	}
 

@@ -255,7 +255,7 @@ public class MyConsultationFragment extends BaseFragment implements OnPullListen
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
+    public UserInfo getUserInfo(String userId) {
         // Returning null tells the IM library that this provider has no user info; the chat relies
         // on the cached entries set above.
         return null;

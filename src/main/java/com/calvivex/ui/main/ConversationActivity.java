@@ -184,11 +184,11 @@ public class ConversationActivity extends BaseActivity {
 		// input stays as it was.
 		if (what == Constants.SEN_INFO_NTF) {
 			System.out.println("--------接收的小灰条----------" + obj[0]);
-			JSONObject JSONObject = null;
+			JSONObject jsonObject = null;
 			try {
-				JSONObject = new JSONObject(String.valueOf(obj[0]));
-				if (JSONObject.getString("info_typ").equals("END")) {
-					showDialog(JSONObject.getString("psy_ord_id"));
+				jsonObject = new JSONObject(String.valueOf(obj[0]));
+				if (jsonObject.getString("info_typ").equals("END")) {
+					showDialog(jsonObject.getString("psy_ord_id"));
 					setEnb(false);//设置不可编辑的
 				}
 			} catch (JSONException e) {

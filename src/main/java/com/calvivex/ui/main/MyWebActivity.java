@@ -180,7 +180,7 @@ public class MyWebActivity extends BaseActivity implements WebView.onWebViewClie
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(uri));
 			startActivity(intent);
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
 		}
 	}
@@ -235,9 +235,9 @@ public class MyWebActivity extends BaseActivity implements WebView.onWebViewClie
 	 */
 	@Override
 	public boolean onJsAlert(String url, String message, final JsResult result) {
-		tempDialog = (new AlertDialogWrapper.Builder(this))
+		tempDialog = new AlertDialogWrapper.Builder(this)
 
-				.setTitle("温馨提示").setMessage(message).autoDismiss(false).setCancelable(false).setPositiveButton("好的", new android.content.DialogInterface.OnClickListener() {
+				.setTitle("温馨提示").setMessage(message).autoDismiss(false).setCancelable(false).setPositiveButton("好的", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
@@ -250,20 +250,20 @@ public class MyWebActivity extends BaseActivity implements WebView.onWebViewClie
 
 	@Override
 	public boolean onJsConfirm(String url, String message, final JsResult result) {
-		tempDialog = (new AlertDialogWrapper.Builder(this))
+		tempDialog = new AlertDialogWrapper.Builder(this)
 
 				.setTitle("温馨提示")
 				.setMessage(
 						message)
 				.setCancelable(false)
-				.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						result.cancel();
 						dialog.dismiss();
 					}
 				})
-				.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
@@ -276,7 +276,7 @@ public class MyWebActivity extends BaseActivity implements WebView.onWebViewClie
 
 	@Override
 	public boolean onJsPrompt(android.webkit.WebView view, String url, String message, String defaultValue, final JsPromptResult result) {
-		tempDialog = (new MaterialDialog.Builder(this))
+		tempDialog = new MaterialDialog.Builder(this)
 
 				.title("请输入").content(message).inputType(InputType.TYPE_CLASS_TEXT).positiveText("确定")
 				.autoDismiss(false)

@@ -56,8 +56,8 @@ public class PersonaldataActivity extends TakePhotoBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sxp_activity_personal_data);
-        // Lifting the thread policy lets call() run the avatar upload on whichever thread it is
-        // called from without StrictMode raising a network-on-main-thread error.
+        // Lifting the thread policy keeps StrictMode from raising a network-on-main-thread error
+        // on this thread.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -169,8 +169,8 @@ public class PersonaldataActivity extends TakePhotoBaseActivity {
 
                 // The upload's reply; a failed upload, a non-JSON reply or a reply without "url"
                 // throws and ends in the failure toast below.
-                String imgPath = String.valueOf(args[0]);
-                final JSONObject json = new JSONObject(imgPath);
+                String reply = String.valueOf(args[0]);
+                final JSONObject json = new JSONObject(reply);
                 imgUrl = json.getString("url");
                 if (!TextUtils.isEmpty(imgUrl)) {
                     // The new URL is written to Global and synced to cache before display, so

@@ -86,8 +86,8 @@ public class PingjiaListActivity extends BaseActivity implements OnPullListener 
                     // Missing or unparseable page numbers count as 1, so a response without paging
                     // info stops at noMore.
                     int page_num = Utils.StringToNumber(pjResp.getPage_num(), 1.0).intValue();
-                    int page = Utils.StringToNumber(pjResp.getPages(), 1.0).intValue();
-                    if (page_num >= page) {
+                    int pages = Utils.StringToNumber(pjResp.getPages(), 1.0).intValue();
+                    if (page_num >= pages) {
                         mRecycleLoadMore.noMore();
 
                     } else {

@@ -212,8 +212,8 @@ public class SpiritDoctorListActivity extends BaseActivity implements OnPullList
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A successful login goes straight on to the appointments that the button asked for.
 		if (resultCode == Constants.LOGIN_RESULT_OK) {
-			Intent it1 = new Intent(this, MyAppointmentActivity.class);
-			startActivity(it1);
+			Intent it = new Intent(this, MyAppointmentActivity.class);
+			startActivity(it);
 		}
 	}
 }

@@ -81,7 +81,7 @@ public class SpiritDoctorXqActivity extends BaseActivity implements
 
 		btnBack = (ImageButton) findViewById(R.id.btnBack);
 		mScrollView = (MyNestedScrollView) findViewById(R.id.scrollView);
-		appBarLayout = (View) findViewById(R.id.toolbar);
+		appBarLayout = findViewById(R.id.toolbar);
 		appBarBackground = appBarLayout.findViewById(R.id.appBarBackground);
 		appBarLine = appBarLayout.findViewById(R.id.appBarLine);
 		setTitle("");
@@ -105,13 +105,13 @@ public class SpiritDoctorXqActivity extends BaseActivity implements
 				// Background alpha follows scroll depth relative to the sxp_toolbar_alpha
 				// dimension; with a height of 200 px and scrollY of 100, alpha is 0.5. Any ratio
 				// above 0.9 is shown fully opaque.
-				float fff = (float) scrollY / height;
-				if (fff > 0.9f) {
-					fff = 1f;
+				float alpha = (float) scrollY / height;
+				if (alpha > 0.9f) {
+					alpha = 1f;
 				}
-				System.out.println((mResp != null ? mResp.getCol_sts() : null) + "-------------" + fff);
-				appBarBackground.setAlpha(fff);
-				appBarLine.setAlpha(fff);
+				System.out.println((mResp != null ? mResp.getCol_sts() : null) + "-------------" + alpha);
+				appBarBackground.setAlpha(alpha);
+				appBarLine.setAlpha(alpha);
 				// The child's measured height is refreshed on every scroll event, but nothing else
 				// here reads it.
 				scrollViewMeasuredHeight = mScrollView.getChildAt(0)
