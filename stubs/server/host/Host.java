@@ -137,7 +137,7 @@ public final class Host {
             cls = info.activityInfo.name;
         }
         try {
-            T activity = (T) Robolectric.buildActivity((Class<T>) Class.forName(cls), intent).setup().get();
+            T activity = Robolectric.buildActivity((Class<T>) Class.forName(cls), intent).setup().get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {

@@ -50,25 +50,22 @@ public class MenuTabButtonView extends View {
         super(context, attrs);
         init();
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MenuTabButtonView);
-        // Attribute indexes follow the declaration order of the MenuTabButtonView styleable: 0
-        // text, 1 color, 2 size, 3 icon, 4 selected icon, 6 top padding, 7 selected color.
-        // Reordering the attrs breaks these indexes.
-        if (typedArray.hasValue(3)) {
-            mIcon = typedArray.getDrawable(3);
+        if (typedArray.hasValue(R.styleable.MenuTabButtonView_mtb_icon)) {
+            mIcon = typedArray.getDrawable(R.styleable.MenuTabButtonView_mtb_icon);
         }
         // without a selected icon the normal one is shown in both states
-        mIconSel = typedArray.hasValue(4) ? typedArray.getDrawable(4) : mIcon;
+        mIconSel = typedArray.hasValue(R.styleable.MenuTabButtonView_mtb_iconSelected) ? typedArray.getDrawable(R.styleable.MenuTabButtonView_mtb_iconSelected) : mIcon;
 
         // keep the default label when the attribute is not set
-        String text = typedArray.getString(0);
+        String text = typedArray.getString(R.styleable.MenuTabButtonView_mtb_text);
         if (text != null) {
             mText = text;
         }
-        mTextSize = typedArray.getDimensionPixelSize(2, mTextSize);
-        mTextColor = typedArray.getColor(1, mTextColor);
-        mColorSel = typedArray.getColor(7, mColorSel);
+        mTextSize = typedArray.getDimensionPixelSize(R.styleable.MenuTabButtonView_mtb_textSize, mTextSize);
+        mTextColor = typedArray.getColor(R.styleable.MenuTabButtonView_mtb_textColor, mTextColor);
+        mColorSel = typedArray.getColor(R.styleable.MenuTabButtonView_mtb_colorSelected, mColorSel);
 
-        mTextPaddingTop = typedArray.getDimensionPixelSize(6, mTextPaddingTop);
+        mTextPaddingTop = typedArray.getDimensionPixelSize(R.styleable.MenuTabButtonView_mtb_textPaddingTop, mTextPaddingTop);
         typedArray.recycle();
 
         mTextPaint.setTextSize(mTextSize);

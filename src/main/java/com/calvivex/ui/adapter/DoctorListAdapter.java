@@ -163,7 +163,7 @@ public class DoctorListAdapter extends UltimateViewAdapter<DoctorListHolder> {
 
         String[] biao = taskListInfo.getDoc_special().split(",");
         //会自动以流式布局去排布
-        FlowLayout1.LayoutParam mLayoutParams = new FlowLayout1.LayoutParam(-2, -2);
+        FlowLayout1.LayoutParam mLayoutParams = new FlowLayout1.LayoutParam(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mLayoutParams.setMargins(10, 10, 10, 10);
         for (int i = 0; i < biao.length; i++) {
             TextView textView = new TextView(mContext);

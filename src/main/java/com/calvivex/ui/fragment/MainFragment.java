@@ -325,7 +325,7 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		for (int i = 0; i < nearHolders.size(); i++) {
 			HomeHolder holder = nearHolders.get(i);
 			holder.position = i;
-			setDataToNearView((ArticleInfo) mResp.getHeart_essay_list().get(i), holder);
+			setDataToNearView(mResp.getHeart_essay_list().get(i), holder);
 		}
 	}
 
@@ -346,9 +346,9 @@ public class MainFragment extends BaseFragment implements OnPullListener {
 		public void onItemOlick(int position) {
 			// The position is the holder index set in updateNearView, so it matches the order of
 			// the article list the rows show.
-			String artcle = ((ArticleInfo) nearList.get(position)).getArt_title();
+			String artcle = nearList.get(position).getArt_title();
 			Intent intent = new Intent(getContext(), ArticleXqActivity.class);
-			intent.putExtra("art_id", ((ArticleInfo) nearList.get(position)).getArt_id());
+			intent.putExtra("art_id", nearList.get(position).getArt_id());
 			intent.putExtra("art_name", artcle);
 			startActivity(intent);
 		}

@@ -23,7 +23,6 @@ import com.calvivex.bean.ChatModel;
 import com.calvivex.bean.ItemModel;
 import com.calvivex.bean.req.PublicData;
 import com.calvivex.bean.resp.ChartResp;
-import com.calvivex.bean.vo.ChartInfo;
 import com.calvivex.ui.adapter.ChatAdapter;
 import com.calvivex.ui.fragment.BaseFragment;
 import com.calvivex.utils.Constants;
@@ -116,7 +115,7 @@ public class ChatActivity extends BaseActivity  {
 					model.setIcon(Global.getInstance().getUSR_PHO_URL());
 					model.setContent(content);
 					// 1002 marks a user message and 1001 a doctor message in the adapter.
-					data.add(new ItemModel(1002, model));
+					data.add(new ItemModel(ChatAdapter.TYPE_USER, model));
 					//Refresh data
 					adapter.addAll(data);		
 					senMsgResp();
@@ -184,14 +183,14 @@ public class ChatActivity extends BaseActivity  {
 			ArrayList<ItemModel> models = new ArrayList<>();
 			for(int i=0;i<mResp.getConsult_list().size();i++){
 				ChatModel model=new ChatModel();
-				model.setContent(((ChartInfo) mResp.getConsult_list().get(i)).getConsult_inf());
+				model.setContent(mResp.getConsult_list().get(i).getConsult_inf());
 				
 				// Inf type "1" means a doctor message; any other value is shown as the user's.
-				if(((ChartInfo) mResp.getConsult_list().get(i)).getInf_typ().equals("1")){//医生
-				models.add(new ItemModel(1001, model));
-				model.setIcon(((ChartInfo) mResp.getConsult_list().get(i)).getDoc_pic_url());
+				if(mResp.getConsult_list().get(i).getInf_typ().equals("1")){//医生
+				models.add(new ItemModel(ChatAdapter.TYPE_DOCTOR, model));
+				model.setIcon(mResp.getConsult_list().get(i).getDoc_pic_url());
 				}else{//用户
-					models.add(new ItemModel(1002, model));
+					models.add(new ItemModel(ChatAdapter.TYPE_USER, model));
 					model.setIcon(Global.getInstance().getUSR_PHO_URL());
 				}
 			}
@@ -223,8 +222,8 @@ public class ChatActivity extends BaseActivity  {
 	};
 	
 	/**
-	 * Not volatile; the thread reads it only once per 30 second cycle, so it can run one extra
-	 * cycle after destroy.
+	 * The thread reads it only once per 30 second cycle, so it can run one extra cycle after
+	 * destroy.
 	 */
 	private volatile boolean isRun=true;
 	class MyThread extends Thread{

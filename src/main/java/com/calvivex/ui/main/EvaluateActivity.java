@@ -16,7 +16,6 @@ import com.calvivex.R;
 import com.calvivex.bean.EvaluateBean;
 import com.calvivex.bean.req.EvaluateData;
 import com.calvivex.bean.resp.EvaluateResp;
-import com.calvivex.bean.vo.EvaluateInfo;
 import com.calvivex.dialog.BaseDialog;
 import com.calvivex.ui.adapter.TagAdapter;
 import com.calvivex.ui.fragment.BaseFragment;
@@ -181,7 +180,7 @@ public class EvaluateActivity extends BaseActivity {
 				for (int i = 0; i < mResp.getComm_labs().size(); i++) {
 					// Each bean takes its list position as id along with the tag name and lab_id.
 					// The selection listener later reads lab_id back by index.
-					dataSource.add(new EvaluateBean(i, ((EvaluateInfo) mResp.getComm_labs().get(i)).getLab_nm(), ((EvaluateInfo) mResp.getComm_labs().get(i)).getLab_id()));
+					dataSource.add(new EvaluateBean(i, mResp.getComm_labs().get(i).getLab_nm(), mResp.getComm_labs().get(i).getLab_id()));
 				}
 				mMobileTagAdapter.onlyAddAll(dataSource);
 			}

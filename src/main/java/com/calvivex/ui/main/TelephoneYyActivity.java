@@ -2,6 +2,7 @@ package com.calvivex.ui.main;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
@@ -299,10 +300,10 @@ public class TelephoneYyActivity extends BaseActivity {
         })
                 .setTitleText("选择预约时间")
                 .setContentTextSize(20)
-                .setDividerColor(0xFFCCCCCC)
+                .setDividerColor(Color.LTGRAY)
                 .setSelectOptions(0, 0)
-                .setBgColor(0xFFFFFFFF)
-                .setTextColorCenter(0xFFCCCCCC)
+                .setBgColor(Color.WHITE)
+                .setTextColorCenter(Color.LTGRAY)
                 .isRestoreItem(true)
                 .isCenterLabel(false)
                 .setBackgroundId(0x00000000)
