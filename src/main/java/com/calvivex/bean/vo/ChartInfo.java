@@ -17,10 +17,6 @@ public class ChartInfo {
 
     private String consult_flg;
 
-    /**
-     * The doctor name accessors below are written on single lines but behave exactly like the
-     * other getters and setters.
-     */
     private String doc_nm;
 
     private String lately_time;

@@ -25,9 +25,6 @@ public class MyBmInfo {
         this.apply_id = apply_id;
     }
 
-    /**
-     * Declared between methods, but it is an ordinary instance field like the others.
-     */
     private String salon_id;
     public String getSalon_title() {
         return salon_title;

@@ -33,10 +33,6 @@ public class MyOrderInfo   implements Serializable {
 
     private String usr_nm;
 
-    /**
-     * These accessors appear above the field they use, which is legal because Java resolves fields
-     * across the whole class body.
-     */
     public String getPsy_ord_id() {
         return psy_ord_id;
     }

@@ -99,10 +99,6 @@ public class RecomDoctorInfo {
         this.title_nm = title_nm;
     }
 
-    /**
-     * These accessors appear above their field, which is still legal because Java resolves fields
-     * across the whole class body.
-     */
     public String getPhone_num() {
         return phone_num;
     }
@@ -152,9 +148,6 @@ public class RecomDoctorInfo {
         this.show_zixun = show_zixun;
     }
 
-    /**
-     * The setter appears before its getter here, but the behaviour matches every other pair.
-     */
     public void setDoc_introduce(String doc_introduce) {
         this.doc_introduce = doc_introduce;
     }

@@ -1,8 +1,7 @@
 package com.calvivex.bean.vo;
 
 /**
- * The lower-case class name breaks the usual Java naming style but must stay as written to keep
- * its references matching.
+ * One product of a doctor, as listed in DoctorListResp's prod_list.
  */
 public class prod_list_info {
     /**

@@ -9,7 +9,7 @@ import com.calvivex.R;
 import com.calvivex.listener.onItemClickListener;
 
 /**
- * Holder for meal-plan rows; only body rows find their two text views and take clicks.
+ * Holder for package rows; only body rows find their two text views and take clicks.
  */
 public class HeartsetmealHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private onItemClickListener mListener;

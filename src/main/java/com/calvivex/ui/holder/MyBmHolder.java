@@ -9,7 +9,7 @@ import com.calvivex.R;
 import com.calvivex.listener.onItemClickListener;
 
 /**
- * Holder for these rows; tvDate is bound to the view with id tvTime.
+ * Holder for activity sign-up rows; tvDate is bound to the view with id tvTime.
  */
 public class MyBmHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public boolean isBody;
