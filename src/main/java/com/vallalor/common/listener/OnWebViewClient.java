@@ -97,13 +97,13 @@ public class OnWebViewClient extends WebViewClient {
         // base.
         webView.loadDataWithBaseURL(failingUrl, "", "text/html", "utf-8", null);
         if (getOnWebViewClient() != null) {
-            // The listener gets -2 as the 404 message, -8 and -6 as the timeout message, and any
-            // other code with the platform description.
-            if (errorCode == -2) {
+            // The listener gets a failed host lookup as the 404 message, a timeout or a failed
+            // connection as the timeout message, and any other code with the platform description.
+            if (errorCode == WebViewClient.ERROR_HOST_LOOKUP) {
                 getOnWebViewClient().onLoadFail(failingUrl, getString(R.string.vallalor_err_web_404));
-            } else if (errorCode == -8) {
+            } else if (errorCode == WebViewClient.ERROR_TIMEOUT) {
                 getOnWebViewClient().onLoadFail(failingUrl, getString(R.string.vallalor_err_web_timeout));
-            } else if (errorCode == -6) {
+            } else if (errorCode == WebViewClient.ERROR_CONNECT) {
                 getOnWebViewClient().onLoadFail(failingUrl, getString(R.string.vallalor_err_web_timeout));
             } else {
                 getOnWebViewClient().onLoadFail(failingUrl, description);
@@ -137,7 +137,7 @@ public class OnWebViewClient extends WebViewClient {
         //开启定时器
         startTime(url);
         //4.4以下先不加载图片，页面加载完成后再加载
-        this.mWebView.getSettings().setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= 19);
+        this.mWebView.getSettings().setLoadsImagesAutomatically(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
         mWebView.setUrl(url);
         mWebView.setStatus(WebStatus.STARTED);
         if (getOnWebViewClient() != null) {

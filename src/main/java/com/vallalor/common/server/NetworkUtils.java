@@ -274,7 +274,6 @@ public class NetworkUtils {
         Map<String, String> http_head = new HashMap<String, String>();
         http_head.put("Content-type", "application/x-www-form-urlencoded;charset=" + encoding);
         http_head.put("Cookie", cookie);
-        encoding = encoding;
         return sendAndWaitResponse(Utils.getReqStrFromGetMethods(object) , strUrl, http_head);
     }
 

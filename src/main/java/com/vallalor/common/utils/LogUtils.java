@@ -22,9 +22,9 @@ public class LogUtils {
                 tag = mark.getClass().getSimpleName();
         }
         if (CommonConfig.isdeBug()) {
-            // Only logs in debug builds; obj must not be null, even when logging is off, because
-            // nothing checks it before use.
-            Log.i(tag, obj.toString().toString());
+            // Only logs in debug builds; obj must not be null then, because nothing checks it
+            // before use.
+            Log.i(tag, obj.toString());
         }
     }
 

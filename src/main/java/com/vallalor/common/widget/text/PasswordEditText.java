@@ -52,8 +52,8 @@ public class PasswordEditText extends EditText {
         if ((motionEvent.getAction() == MotionEvent.ACTION_UP) && (getCompoundDrawables()[2] != null)) {
             // A tap counts only when it lands inside the right drawable area, between the total
             // right padding and the plain right padding.
-            boolean didShow = motionEvent.getX() > getWidth() - getTotalPaddingRight() && (motionEvent.getX() < getWidth() - getPaddingRight());
-            if (didShow) {
+            boolean touchedIcon = motionEvent.getX() > getWidth() - getTotalPaddingRight() && (motionEvent.getX() < getWidth() - getPaddingRight());
+            if (touchedIcon) {
                 showPasswords();// 切换
             }
         }

@@ -134,7 +134,7 @@ public class SpaceEditText extends EditText {
             private String addSpace(String currentText) {
                 // Positions are counted in the text without spaces: a space goes before char j
                 // when j is listed, so the index 0 adds a leading space.
-                char[] chars = currentText.toString().replace(spaceChar, "").toCharArray();
+                char[] chars = currentText.replace(spaceChar, "").toCharArray();
                 StringBuffer sb = new StringBuffer("");
                 for (int j = 0; j < chars.length; j++) {
                     if (indexList.contains(j)) {
